@@ -1,0 +1,54 @@
+package ixdavo.swing.tools;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JLabel;
+
+/**
+ * Replaces the status label text with the action's long description while the mouse is over a
+ * button.
+ */
+public class IxdavoActionMouseHandler extends MouseAdapter
+{
+	private JLabel label;
+	private String sOldMessage;
+
+	public IxdavoActionMouseHandler(JLabel label)
+	{
+		super();
+		setLabel(label);
+	}
+
+	public void mouseEntered(MouseEvent evt)
+	{
+		if (evt.getSource() instanceof AbstractButton)
+		{
+			AbstractButton button = (AbstractButton)evt.getSource();
+			Action action = button.getAction();
+			if (action != null)
+			{
+				// The old text is saved on each entry and restored on exit, so the enter and exit
+				// events must come in pairs.
+				this.sOldMessage = label.getText();
+				String message = (String)action.getValue(Action.LONG_DESCRIPTION);
+				label.setText(message);
+			}
+		}
+	}
+
+	public void mouseExited(MouseEvent evt)
+	{
+		if (evt.getSource() instanceof AbstractButton)
+		{
+			label.setText(sOldMessage);
+		}
+	}
+
+	public void setLabel(JLabel label)
+	{
+		this.label = label;
+	}
+}
