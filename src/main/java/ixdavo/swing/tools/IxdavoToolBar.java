@@ -1,0 +1,14 @@
+package ixdavo.swing.tools;
+
+import javax.swing.JToolBar;
+
+/**
+ * Plain JToolBar subclass; it adds no behaviour.
+ */
+public class IxdavoToolBar extends JToolBar
+{
+	public IxdavoToolBar()
+	{
+		super();
+	}
+}
