@@ -694,11 +694,6 @@ public class Conversion_C {
         codigo_C = codigo_C + "\n\nint token;\n";
         codigo_C = codigo_C + "char *lexema;\n";
         codigo_C = codigo_C + "int error_sintactico=0;\n\n";
-        // The first and last characters of the global code are stripped when it is longer than one
-        // character.
-        if (codigoGlobal.length() > 1){
-            codigoGlobal = codigoGlobal.substring(1,codigoGlobal.length()-1);
-        }
         codigo_C = codigo_C + codigoGlobal+"\n\n";
 
         // Definicion de las funciones
@@ -1427,7 +1422,6 @@ public class Conversion_C {
         if (aux != null && aux.compareTo("") != 0) {
 
             // Inserta el codigo con la tabulacion
-            if (aux.length()>3) aux = aux.substring(2,aux.length()-2);
             aux = insertar_tab(aux);
 
             cadena += "\n"+tabulacion+"// Codigo de usuario\n";
@@ -1450,7 +1444,6 @@ public class Conversion_C {
         if (aux.compareTo("")==0) return aux;
         
         // Inserta el codigo con la tabulacion
-        if (aux.length()>3) aux = aux.substring(2,aux.length()-2);
         aux = insertar_tab(aux);
 
         cadena += tabulacion+"// C\u00f3digo global a la regla introducido por el usuario.\n";

@@ -504,6 +504,11 @@ final public class IxdavoDesktopMain extends IxdavoDesktopPane
 			this.desktop = desktop;
 		}
 
+		// The popup trigger comes with the press on some platforms and with the release on others.
+		public void mousePressed(MouseEvent e) {
+			mouseReleased(e);
+		}
+
 		public void mouseReleased(MouseEvent e) {
 			if ( e.isPopupTrigger() ) {
 				desktop.actionCascade.setEnabled(false);

@@ -36,9 +36,12 @@ public final class IxdavoTextAreaMain extends IxdavoTextArea {
         }
 
         /**
-         * Popup trigger is checked on release; on platforms that trigger on press this listener
-         * never shows the menu.
+         * Popup trigger is checked on press and on release, since platforms report it on either.
          */
+        public void mousePressed(MouseEvent e) {
+            mouseReleased(e);
+        }
+
         public void mouseReleased(MouseEvent e) {
             if(e.isPopupTrigger()) {
                 int x = e.getX();

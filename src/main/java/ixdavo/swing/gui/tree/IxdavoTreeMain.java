@@ -119,6 +119,12 @@ public final class IxdavoTreeMain extends IxdavoTree implements ActionListener
             this.tree = tree;
         }
 
+        // El menú pop-up se dispara al pulsar en unas plataformas y al soltar en otras
+        public void mousePressed(MouseEvent e)
+        {
+            mouseReleased(e);
+        }
+
         // Implementación del método mouseReleased
         public void mouseReleased(MouseEvent e)
         {
