@@ -663,7 +663,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
         if (frame.pDrawingPanel == null)
           frame.pDrawingPanel = frame.pEscalaActual;
 
-        if (object instanceof PanelEscala)
+        if ((object instanceof PanelEscala) || (object instanceof Arco))
         {
           frame.panel_MouseClick(event);
         }
