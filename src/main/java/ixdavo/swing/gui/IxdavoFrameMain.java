@@ -6120,9 +6120,17 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 
 			// el rectangulo puede haberse creado de abajo a arriba
 			if (fin.x < comienzo.x)
+			{
+				int x = comienzo.x;
 				comienzo.x = fin.x;
+				fin.x = x;
+			}
 			if (fin.y < comienzo.y)
+			{
+				int y = comienzo.y;
 				comienzo.y = fin.y;
+				fin.y = y;
+			}
 
 			bDrawingRect = false;
 		}
