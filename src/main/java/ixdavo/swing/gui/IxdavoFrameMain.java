@@ -843,6 +843,8 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
                 for(int i=0;i<m_arcos.size();i++){
                     Arco arco = (Arco)m_arcos.elementAt(i);
                     m_pEscala.add(arco);
+                    if (arco.origen instanceof IxdavoShapeMain) ((IxdavoShapeMain)arco.origen).addObservador(arco);
+                    if (arco.destino instanceof IxdavoShapeMain) ((IxdavoShapeMain)arco.destino).addObservador(arco);
                     arco.repaint();
                 }
                 if(m_shape instanceof Terminal){
