@@ -65,10 +65,6 @@ public class Codigo_C extends IxdavoShapeMain {
         if (pEscala != null) {
             Object object = evt.getSource();
             if (object instanceof IxdavoShapeMain) {
-                // Converts the event point, which is relative to this component, into parent
-                // coordinates before publishing it.
-                cambio.setCoordenada(evt.getX() + this.getX(), evt.getY() +
-                        this.getY());
                 if (true == bToResize) {
                     // Resizing is ignored while the pointer is within PanelEscala.espacio of the
                     // top-left corner, which keeps the shape from collapsing to a tiny size.
@@ -89,6 +85,8 @@ public class Codigo_C extends IxdavoShapeMain {
                             evt.getY() + this.getY() - this.getHeight() / 2));
                     this.setLocation(pgrid.x, pgrid.y);
                 }
+                cambio.setCoordenada(evt.getX() + this.getX(), evt.getY() +
+                        this.getY());
                 revalidate();
                 repaint();
                 pEscala.setModified(true);

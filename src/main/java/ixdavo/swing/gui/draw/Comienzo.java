@@ -51,7 +51,6 @@ public class Comienzo extends IxdavoShapeMain {
     }
 
     protected void shape_mouseDragged(MouseEvent evt) {
-        cambio.setCoordenada(evt.getX() + this.getX(), evt.getY() + this.getY());
         PanelEscala pEscala = (getParent() instanceof PanelEscala) ?
                 (PanelEscala) getParent() : null;
         if (pEscala != null) {
@@ -66,6 +65,7 @@ public class Comienzo extends IxdavoShapeMain {
             repaint();
             pEscala.setModified(true);
         }
+        cambio.setCoordenada(evt.getX() + this.getX(), evt.getY() + this.getY());
 
     }
 

@@ -34,7 +34,6 @@ public class Conector extends IxdavoShapeMain {
     }
 
     protected void shape_mouseDragged(MouseEvent evt) {
-        cambio.setCoordenada(evt.getX() + this.getX(), evt.getY() + this.getY());
         PanelEscala pEscala = (getParent() instanceof PanelEscala) ?
                 (PanelEscala) getParent() : null;
         if (pEscala != null) {
@@ -47,6 +46,7 @@ public class Conector extends IxdavoShapeMain {
             repaint();
             pEscala.setModified(true);
         }
+        cambio.setCoordenada(evt.getX() + this.getX(), evt.getY() + this.getY());
     }
 
     public Dimension getPreferredSize() {

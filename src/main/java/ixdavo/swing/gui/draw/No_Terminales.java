@@ -61,9 +61,6 @@ public class No_Terminales extends IxdavoShapeMain
 	    Object object = evt.getSource();
 	    if (object instanceof IxdavoShapeMain)
 	    {
-		// Observers receive the pointer in panel coordinates, not the shape's top-left corner.
-		cambio.setCoordenada(evt.getX()+this.getX(),
-                                     evt.getY()+this.getY());
 		if (bToResize)
 		{
 		    if ((evt.getX() >= (int) PanelEscala.espacio) &&
@@ -79,6 +76,8 @@ public class No_Terminales extends IxdavoShapeMain
 				  evt.getY()+this.getY()-(this.getHeight()/2)));
 		    this.setLocation(pgrid.x,pgrid.y);
 		}
+		cambio.setCoordenada(evt.getX()+this.getX(),
+                                     evt.getY()+this.getY());
 		this.revalidate();
 		this.repaint();
 		pEscala.setModified(true);

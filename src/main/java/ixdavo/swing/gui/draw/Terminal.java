@@ -58,8 +58,6 @@ public class Terminal extends IxdavoShapeMain
 	    Object object = evt.getSource();
 	    if (object instanceof IxdavoShapeMain)
 	    {
-		cambio.setCoordenada(evt.getX()+this.getX(),
-                                    evt.getY()+this.getY());
 		if (bToResize)
 		{
 		    if ((evt.getX() >= (int) PanelEscala.espacio) &&
@@ -75,6 +73,8 @@ public class Terminal extends IxdavoShapeMain
 				  evt.getY()+this.getY()-(this.getHeight()/2)));
 		    this.setLocation(pgrid.x,pgrid.y);
 		}
+		cambio.setCoordenada(evt.getX()+this.getX(),
+                                    evt.getY()+this.getY());
 		this.revalidate();
 		this.repaint();
 		pEscala.setModified(true);
