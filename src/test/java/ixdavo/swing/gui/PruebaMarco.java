@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
@@ -77,7 +78,8 @@ final class PruebaMarco
       }
       else
       {
-        r.accept(w);
+        // Fuera del vigilante: una respuesta puede abrir otro dialogo modal.
+        SwingUtilities.invokeLater(() -> r.accept(w));
       }
     }
     atendidos.removeIf(w -> !w.isShowing());
@@ -114,7 +116,12 @@ final class PruebaMarco
     return w -> {
       List<JTextComponent> campos = buscar(w, JTextComponent.class);
       for (int i = 0; i < textos.length; i++)
+      {
         campos.get(i).setText(textos[i]);
+        // Algunos dialogos habilitan Aceptar al soltar una tecla en el campo.
+        campos.get(i).dispatchEvent(new KeyEvent(campos.get(i), KeyEvent.KEY_RELEASED,
+                                                 System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
+      }
       boton(w, boton).doClick();
     };
   }
