@@ -66,6 +66,12 @@ final class PruebaMarco
         continue;
       atendidos.add(w);
       vistos.add(((Dialog) w).getTitle());
+      // El dialogo sin botones "Información" lo cierra el propio programa al acabar su tarea.
+      if ("Información".equals(((Dialog) w).getTitle()))
+      {
+        aguardarCierre(w);
+        continue;
+      }
       Consumer<Window> r;
       synchronized (respuestas)
       {
@@ -220,7 +226,7 @@ final class PruebaMarco
       JFileChooser selector = buscar(w, JFileChooser.class).get(0);
       selector.setSelectedFile(fichero);
       selector.approveSelection();
-    }, PruebaMarco::aguardarCierre);
+    });
     accion(marco, "open-command");
     esperar();
   }
