@@ -477,13 +477,13 @@ public class PanelEscala extends IxdavoPanel
     public String getHtmlCCodeToPrint() 
     {
         StringBuffer sbCCode = new StringBuffer();
-        // Rule text and C code are appended without HTML escaping, so any markup characters in
-        // them will be interpreted as HTML.
+        // The rule name, parameters and return type are appended without HTML escaping; the C
+        // code is escaped and keeps its line breaks.
         sbCCode.append("<html><head></head><body><font face=\"Arial, Helvetica, sans-serif\" size=\"1\">");
         sbCCode.append("<b>Regla:</b> ").append(nombre).append("<br>");
         sbCCode.append("<b>Par\u00e1metros:</b> ").append(parametros).append("<br>");
         sbCCode.append("<b>Retorno:</b> ").append(retorno).append("<br>");
-        sbCCode.append("<b>C\u00f3digo C regla:</b><br>").append(codigoC_regla).append("<p>");
+        sbCCode.append("<b>C\u00f3digo C regla:</b><br>").append(codigoC_regla.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>")).append("<p>");
         sbCCode.append("<b>C\u00f3digo C nodosC</b><br>");
         Component [] comp = getComponents();
         Codigo_C cShape = null;

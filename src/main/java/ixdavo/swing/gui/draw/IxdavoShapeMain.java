@@ -279,8 +279,8 @@ public class IxdavoShapeMain extends IxdavoShape {
 	}
 
 	/**
-	 * Returns null for null or empty input. Newlines become <br> and tabs become non-breaking
-	 * spaces; the text is not wrapped in an html tag.
+	 * Returns null for null or empty input. Newlines become <br>, tabs become non-breaking
+	 * spaces, and & and < are escaped; the text is not wrapped in an html tag.
 	 */
 	public String toHtmlToolTipText(String sToolTipText)
 	{
@@ -294,6 +294,10 @@ public class IxdavoShapeMain extends IxdavoShape {
 			sHtml += "<br>";
 		    else if (sToolTipText.charAt(i) == '\t')
 			sHtml += "&nbsp;&nbsp;&nbsp; ";
+		    else if (sToolTipText.charAt(i) == '&')
+			sHtml += "&amp;";
+		    else if (sToolTipText.charAt(i) == '<')
+			sHtml += "&lt;";
 		    else
 			sHtml += sToolTipText.charAt(i);
 		}
