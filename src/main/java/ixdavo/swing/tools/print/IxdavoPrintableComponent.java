@@ -25,11 +25,6 @@ public class IxdavoPrintableComponent implements Printable
 		printableComponent = component;
 	}
 
-	public Component getPrintableComponent()
-	{
-		return printableComponent;
-	}
-
 	/**
 	 * Only page 0 exists. The preferred size is printed (for a rule panel, the extent of its
 	 * shapes); the current size is used when the preferred size is empty.

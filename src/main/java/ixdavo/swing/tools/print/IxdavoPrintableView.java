@@ -26,11 +26,6 @@ public class IxdavoPrintableView implements Printable
 		printableView = view;
 	}
 
-	public JEditorPane getPrintableView()
-	{
-		return printableView;
-	}
-
 	public int print(Graphics g, PageFormat pf, int pageIndex)
 	{
 		if (printableView == null)
