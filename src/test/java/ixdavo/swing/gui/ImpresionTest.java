@@ -16,10 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,21 +45,7 @@ public class ImpresionTest
     File fichero = carpeta.newFile("diagrama_c.stx");
     Files.copy(ImpresionTest.class.getResourceAsStream("diagrama_c.stx"), fichero.toPath(),
                StandardCopyOption.REPLACE_EXISTING);
-    PruebaMarco.responder(w -> {
-      JFileChooser selector = PruebaMarco.buscar(w, JFileChooser.class).get(0);
-      selector.setSelectedFile(fichero);
-      selector.approveSelection();
-    }, PruebaMarco::aguardarCierre);
-    PruebaMarco.accion(marco, "open-command");
-    // Si la restauracion acaba antes de que la ayuda vea su dialogo, la respuesta queda en cola.
-    if (PruebaMarco.pendientes() > 0)
-    {
-      JDialog descarte = new JDialog(marco, "descarte", true);
-      SwingUtilities.invokeLater(() -> descarte.setVisible(true));
-      while (PruebaMarco.pendientes() > 0)
-        Thread.sleep(50);
-      PruebaMarco.enHilo(descarte::dispose);
-    }
+    PruebaMarco.abrir(marco, fichero);
   }
 
   @After

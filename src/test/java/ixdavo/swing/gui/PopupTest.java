@@ -13,13 +13,10 @@ import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,21 +49,7 @@ public class PopupTest
     File fichero = carpeta.newFile("diagrama_c.stx");
     Files.copy(PopupTest.class.getResourceAsStream("diagrama_c.stx"), fichero.toPath(),
                StandardCopyOption.REPLACE_EXISTING);
-    PruebaMarco.responder(w -> {
-      JFileChooser selector = PruebaMarco.buscar(w, JFileChooser.class).get(0);
-      selector.setSelectedFile(fichero);
-      selector.approveSelection();
-    }, PruebaMarco::aguardarCierre);
-    PruebaMarco.accion(marco, "open-command");
-    // Si la restauracion acaba antes de que la ayuda vea su dialogo, la respuesta queda en cola.
-    if (PruebaMarco.pendientes() > 0)
-    {
-      JDialog descarte = new JDialog(marco, "descarte", true);
-      SwingUtilities.invokeLater(() -> descarte.setVisible(true));
-      while (PruebaMarco.pendientes() > 0)
-        Thread.sleep(50);
-      PruebaMarco.enHilo(descarte::dispose);
-    }
+    PruebaMarco.abrir(marco, fichero);
     arbol = PruebaMarco.buscar(marco.getContentPane(), IxdavoTreeMain.class).get(0);
     escritorio = PruebaMarco.buscar(marco.getContentPane(), IxdavoDesktopMain.class).get(0);
   }

@@ -6,6 +6,7 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
@@ -80,7 +81,9 @@ final class PruebaMarco
       if (r == null)
       {
         inesperados.add(((Dialog) w).getTitle() + ": " + textos(w));
-        w.dispose();
+        // Como la casilla de cierre, para que el dialogo tome su camino de cancelar.
+        w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+        SwingUtilities.invokeLater(w::dispose);
       }
       else
       {
