@@ -3909,7 +3909,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
     }
   }
 
-  private void crear_nuevo() {
+  final void crear_nuevo() {
     try {
       // Starting a new project resets the state; any failure is reported and not rethrown.
       initVariablesState();

@@ -65,6 +65,9 @@ final class OpenProjectThread extends Thread {
 		// failure.
 		if ( (sFileText.length() == 0) ||
 				( frame.restaurar(sFileText) == -1) ) {
+			// The rules read before the failure are dropped, so a later Abrir or Nuevo starts
+			// from an empty project.
+			frame.crear_nuevo();
 			dlgInfo.dispose();
 			DialogUtil.showWarningMsg(
 							   frame,
