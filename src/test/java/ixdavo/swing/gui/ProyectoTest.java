@@ -11,11 +11,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.InputStream;
@@ -27,11 +24,8 @@ import java.util.Vector;
 import java.util.function.Consumer;
 
 import javax.swing.JDesktopPane;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
-import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,32 +109,6 @@ public class ProyectoTest
     return t[0];
   }
 
-  /**
-   * El dialogo "Información" de Abrir y Guardar se cierra solo y puede hacerlo antes de que
-   * PruebaMarco lo vea: su respuesta queda en la cola y la tomaria el dialogo siguiente. Un
-   * dialogo de relleno con ese titulo se la lleva.
-   */
-  private static void tragar() throws Exception
-  {
-    if (PruebaMarco.pendientes() == 0)
-      return;
-    JDialog relleno = new JDialog((Frame) null, INFO, true);
-    SwingUtilities.invokeLater(() -> relleno.setVisible(true));
-    esperar();
-    PruebaMarco.enHilo(relleno::dispose);
-  }
-
-  /** Deja cerrar el dialogo "Información" al programa; a otro dialogo le da la respuesta r. */
-  private static Consumer<Window> oInformacion(Consumer<Window> r)
-  {
-    return w -> {
-      if (INFO.equals(((Dialog) w).getTitle()))
-        PruebaMarco.aguardarCierre(w);
-      else
-        r.accept(w);
-    };
-  }
-
   /** Titulos de los dialogos vistos, sin los de "Información". */
   private static String vistos()
   {
@@ -149,24 +117,10 @@ public class ProyectoTest
     return v.toString();
   }
 
-  /** Archivo > Abrir con ese fichero; accion vuelve cuando se ha restaurado. */
-  private void abrir(File f) throws Exception
-  {
-    responder(elegir(f), PruebaMarco::aguardarCierre);
-    accion(marco, "open-command");
-    tragar();
-  }
-
   /** Insertar > Regla, con ese nombre. */
   private void regla(String nombre) throws Exception
   {
-    responder(w -> {
-      // Aceptar se habilita al soltar una tecla en el nombre.
-      JTextComponent campo = buscar(w, JTextComponent.class).get(0);
-      campo.setText(nombre);
-      campo.dispatchEvent(new KeyEvent(campo, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
-      PruebaMarco.boton(w, "Aceptar").doClick();
-    });
+    responder(escribir("Aceptar", nombre));
     accion(marco, "rule-command");
     esperar();
   }
@@ -174,9 +128,8 @@ public class ProyectoTest
   /** Guardar (save-command) o Guardar como (save-as-command, tras elegir el fichero). */
   private void guardar(String comando) throws Exception
   {
-    responder(PruebaMarco::aguardarCierre);
     accion(marco, comando);
-    tragar();
+    esperar();
   }
 
   private List<IxdavoTreeMain> arbol()
@@ -188,7 +141,7 @@ public class ProyectoTest
   public void abrirDesdeOtraCarpetaRestauraElProyecto() throws Exception
   {
     File f = escribirFichero(new File(tmp.newFolder("otra"), "proyecto.stx"), recurso);
-    abrir(f);
+    PruebaMarco.abrir(marco, f);
     assertEquals(f.getAbsolutePath(), marco.directorio);
     assertEquals("proyecto.stx", marco.nombre_Fichero);
     assertEquals(2, marco.reglas.size());
@@ -202,7 +155,7 @@ public class ProyectoTest
   public void guardarEscribeEnElFicheroAbiertoYSeRestauraIgual() throws Exception
   {
     File f = escribirFichero(new File(tmp.newFolder("otra"), "proyecto.stx"), recurso);
-    abrir(f);
+    PruebaMarco.abrir(marco, f);
     regla("nueva");
     guardar("save-command");
     String escrito = leer(f);
@@ -213,7 +166,7 @@ public class ProyectoTest
     responder(pulsar("Si"));
     accion(marco, "close-command");
     esperar();
-    abrir(f);
+    PruebaMarco.abrir(marco, f);
     assertEquals(3, marco.reglas.size());
     assertEquals(escrito, texto());
   }
@@ -223,7 +176,7 @@ public class ProyectoTest
   {
     File f = escribirFichero(new File(tmp.newFolder("a"), "proyecto.stx"), recurso);
     File copia = new File(tmp.newFolder("b"), "copia.stx");
-    abrir(f);
+    PruebaMarco.abrir(marco, f);
     responder(elegir(new File(copia.getParent(), "copia")));
     guardar("save-as-command");
     assertEquals(copia.getAbsolutePath(), marco.directorio);
@@ -251,9 +204,9 @@ public class ProyectoTest
     JDesktopPane escritorio = buscar(marco.getContentPane(), JDesktopPane.class).get(0);
     assertEquals(1, escritorio.getAllFrames().length);
 
-    responder(pulsar("Si"), oInformacion(pulsar("Si")), oInformacion(pulsar("Si")));
+    responder(pulsar("Si"), pulsar("Si"));
     accion(marco, "close-command");
-    tragar();
+    esperar();
     assertEquals("[Nuevo Proyecto, Añadir regla, Guardar proyecto, Cerrar proyecto]", vistos());
     assertTrue(leer(f).contains("\nr\n"));
     assertEquals(0, arbol().size());
@@ -294,15 +247,15 @@ public class ProyectoTest
   {
     // Falla al final, cuando las dos reglas ya se han leido.
     File roto = escribirFichero(tmp.newFile("roto.stx"), recurso.replace("FIN_DIAGRAMA", "FIN"));
-    responder(elegir(roto), oInformacion(pulsar("Aceptar")), oInformacion(pulsar("Aceptar")));
+    responder(elegir(roto), pulsar("Aceptar"));
     accion(marco, "open-command");
     for (int i = 0; i < 100 && !PruebaMarco.vistos.contains("Abrir Proyecto"); i++)
       Thread.sleep(100);
-    tragar();
+    esperar();
     assertEquals(0, marco.reglas.size());
     assertEquals(0, arbol().size());
 
-    abrir(escribirFichero(tmp.newFile("bueno.stx"), recurso));
+    PruebaMarco.abrir(marco, escribirFichero(tmp.newFile("bueno.stx"), recurso));
     assertEquals(2, marco.reglas.size());
   }
 }

@@ -79,19 +79,31 @@ final class PruebaMarco
         r = respuestas.poll();
       }
       if (r == null)
-      {
-        inesperados.add(((Dialog) w).getTitle() + ": " + textos(w));
-        // Como la casilla de cierre, para que el dialogo tome su camino de cancelar.
-        w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
-        SwingUtilities.invokeLater(w::dispose);
-      }
+        descartar(w, "");
       else
       {
         // Fuera del vigilante: una respuesta puede abrir otro dialogo modal.
-        SwingUtilities.invokeLater(() -> r.accept(w));
+        SwingUtilities.invokeLater(() -> {
+          try
+          {
+            r.accept(w);
+          }
+          catch (RuntimeException | AssertionError exc)
+          {
+            descartar(w, exc.getMessage());
+          }
+        });
       }
     }
     atendidos.removeIf(w -> !w.isShowing());
+  }
+
+  /** Anota el dialogo y lo cierra como la casilla de cierre, para que tome su camino de cancelar. */
+  private static void descartar(Window w, String motivo)
+  {
+    inesperados.add(((Dialog) w).getTitle() + ": " + textos(w) + " " + motivo);
+    w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+    SwingUtilities.invokeLater(w::dispose);
   }
 
   /** Prepara las respuestas de los proximos dialogos, en el orden en que se abriran. */
