@@ -301,7 +301,7 @@ final public class IxdavoDesktopMain extends IxdavoDesktopPane
 	 * @return true si se han cerrado todos; false en otro caso
 	 */
 	public boolean closeAllIFrames(boolean bConfirm) {
-		int nFrames = this.getComponentCount();
+		int nFrames = this.getAllFrames().length;
 		if (nFrames > 0) {
 			JInternalFrame[] aJIF = this.getAllFrames();
 			
@@ -314,7 +314,7 @@ final public class IxdavoDesktopMain extends IxdavoDesktopPane
 				}
 			}
 			
-			Component[] aMIF = this.getComponents();
+			Component[] aMIF = this.getAllFrames();
 			// When no confirmation is wanted the flag suppresses every per-frame prompt; it is
 			// reset afterwards so single closes ask again.
 			bCloseAllConfirmed = !bConfirm;			
