@@ -315,11 +315,13 @@ public class PanelEscala extends IxdavoPanel
     {
         if ( enueva != escala )
         {
-                // The grid is rescaled by the ratio new/old scale, so escala must never be 0 here;
-                // the constructor stores it unchanged. Example: espacio 20 at escala 100 moved to
-                // 150 gives 30. Components are rescaled before escala is updated because the
-                // shapes receive the new value directly.
-                espacio=espacio*enueva/escala;
+                // The panel's own grid spacing is rescaled by the ratio new/old scale, so escala
+                // must never be 0 here; the constructor stores it unchanged. Example: spacing 20
+                // at escala 100 moved to 150 gives 30. The shared espacio is left alone, so the
+                // zoom of one panel does not change the grid of panels built later. Components are
+                // rescaled before escala is updated because the shapes receive the new value
+                // directly.
+                float espacio=xgrid[0]*enueva/escala;
                 xgrid[0] = espacio;
                 for (int i=1;i<xgrid.length;i++)
                   xgrid[i] = xgrid[i-1]+espacio;
