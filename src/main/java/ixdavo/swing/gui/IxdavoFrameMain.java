@@ -5446,6 +5446,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 							if(((No_Terminales)componentes[j]).getLabel().compareTo(sNom)==0) 
 							{ //cambia el nombre del no terminal 
 								((No_Terminales)componentes[j]).setLabel(sNewNombre);
+								ixdavoTreeReglas.reloadShapeNode(p, (No_Terminales)componentes[j]);
 							} 
 					} //for j
 					p.repaint();
@@ -5569,7 +5570,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 		PanelEscala newPanelEscala=null;
 		// Returns false if addregla refuses the new rule; in that case nothing is added to the
 		// tree.
-		if ( (newPanelEscala=addregla(nombre,param,retorno))==null)  
+		if ( (newPanelEscala=addregla(nombre,param.trim(),retorno.trim()))==null)  
 		    return false; 
 		ixdavoTreeReglas.addRuleNode(newPanelEscala);
 	
