@@ -3,6 +3,7 @@ package ixdavo.swing.gui;
 import static ixdavo.swing.gui.PruebaMarco.accion;
 import static ixdavo.swing.gui.PruebaMarco.buscar;
 import static ixdavo.swing.gui.PruebaMarco.enHilo;
+import static ixdavo.swing.gui.PruebaMarco.escribir;
 import static ixdavo.swing.gui.PruebaMarco.esperar;
 import static ixdavo.swing.gui.PruebaMarco.pulsar;
 import static ixdavo.swing.gui.PruebaMarco.responder;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -28,9 +28,7 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
-import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.After;
@@ -63,15 +61,8 @@ public class EdicionTest
     marco = PruebaMarco.crear();
     File fichero = carpeta.newFile("edicion.stx");
     Files.copy(getClass().getResourceAsStream("edicion.stx"), fichero.toPath(), StandardCopyOption.REPLACE_EXISTING);
-    // Los mismos pasos que OpenProjectThread tras elegir el fichero (Abrir lo prueban otros).
-    String texto = new String(Files.readAllBytes(fichero.toPath()), "UTF-8");
-    enHilo(() -> {
-      assertEquals(0, marco.restaurar(texto));
-      marco.directorio = fichero.getAbsolutePath();
-      marco.nombre_Fichero = fichero.getName();
-      marco.onOpen_createTree();
-      marco.onOpen_enableActions(true);
-    });
+    PruebaMarco.abrir(marco, fichero);
+    PruebaMarco.vistos.clear();
     assertEquals(2, marco.reglas.size());
   }
 
@@ -84,26 +75,12 @@ public class EdicionTest
 
   // ---------------------------------------------------------------- ayudas
 
-  /** Escribe los textos en los campos como si se tecleasen (suelta una tecla en cada uno) y pulsa el boton. */
-  private static Consumer<Window> teclear(String boton, String... textos)
-  {
-    return w -> {
-      List<JTextComponent> campos = buscar(w, JTextComponent.class);
-      for (int i = 0; i < textos.length; i++)
-      {
-        campos.get(i).setText(textos[i]);
-        campos.get(i).dispatchEvent(new KeyEvent(campos.get(i), KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
-      }
-      pulsarDespues(w, boton);
-    };
-  }
-
   /** Elige ese valor en la lista del dialogo y pulsa el boton. */
   private static Consumer<Window> elegir(String valor, String boton)
   {
     return w -> {
       buscar(w, JList.class).get(0).setSelectedValue(valor, true);
-      pulsarDespues(w, boton);
+      PruebaMarco.boton(w, boton).doClick();
     };
   }
 
@@ -112,38 +89,7 @@ public class EdicionTest
   {
     return w -> {
       buscar(w, JComboBox.class).get(0).setSelectedItem(valor);
-      pulsarDespues(w, boton);
-    };
-  }
-
-  /**
-   * Pulsa el boton en un evento posterior: si abre otro dialogo modal (Renombrar, Borrar), el
-   * vigilante de PruebaMarco queda libre para contestarlo.
-   */
-  private static void pulsarDespues(Window w, String boton)
-  {
-    javax.swing.AbstractButton b = PruebaMarco.boton(w, boton);
-    SwingUtilities.invokeLater(b::doClick);
-  }
-
-  /**
-   * Deja pasar el dialogo "Información" que muestra Guardar (lo cierra el propio programa al acabar)
-   * y contesta con r el dialogo siguiente.
-   */
-  private static Consumer<Window> trasInformacion(Consumer<Window> r)
-  {
-    return new Consumer<Window>()
-    {
-      public void accept(Window w)
-      {
-        if ("Información".equals(((java.awt.Dialog) w).getTitle()))
-        {
-          PruebaMarco.aguardarCierre(w);
-          responder(this);
-        }
-        else
-          r.accept(w);
-      }
+      PruebaMarco.boton(w, boton).doClick();
     };
   }
 
@@ -276,7 +222,7 @@ public class EdicionTest
   public void reglasEditarRenombraLaReglaEnTodasLasQueLaUsan() throws Exception
   {
     assertEquals("edicion.stx[S[Fin, a, A], A[Fin, a]]", textoArbol());
-    responder(elegir("A", "Editar"), teclear("Aceptar", "B", "int x", "int"));
+    responder(elegir("A", "Editar"), escribir("Aceptar", "B", "int x", "int"));
     accion(marco, "tool-r-command");
     esperar();
     assertEquals(null, regla("A"));
@@ -290,7 +236,7 @@ public class EdicionTest
   @Test
   public void reglasCopiarCreaUnaReglaIgual() throws Exception
   {
-    responder(elegir("A", "Copiar"), teclear("Aceptar", "A2"));
+    responder(elegir("A", "Copiar"), escribir("Aceptar", "A2"));
     accion(marco, "tool-r-command");
     esperar();
     PanelEscala copia = regla("A2");
@@ -304,7 +250,7 @@ public class EdicionTest
   @Test
   public void reglasCopiarConNombreExistenteVuelveAPreguntar() throws Exception
   {
-    responder(elegir("A", "Copiar"), teclear("Aceptar", "S"), pulsar("Aceptar"), pulsar("Cancelar"));
+    responder(elegir("A", "Copiar"), escribir("Aceptar", "S"), pulsar("Aceptar"), pulsar("Cancelar"));
     accion(marco, "tool-r-command");
     esperar();
     assertEquals("[Reglas, Nuevo, Herramientas: Copiar regla 'A', Reglas]", PruebaMarco.vistos.toString());
@@ -314,7 +260,7 @@ public class EdicionTest
   @Test
   public void noTerminalesRenombrarCambiaLaReglaYSusUsos() throws Exception
   {
-    responder(elegir("A", "Renombrar"), teclear("Aceptar", "C"));
+    responder(elegir("A", "Renombrar"), escribir("Aceptar", "C"));
     accion(marco, "tool-nt-command");
     esperar();
     assertEquals(null, regla("A"));
@@ -325,7 +271,7 @@ public class EdicionTest
   @Test
   public void noTerminalesRenombrarANombreDeReglaSeRechaza() throws Exception
   {
-    responder(elegir("A", "Renombrar"), teclear("Aceptar", "S"), pulsar("Aceptar"), pulsar("Cancelar"));
+    responder(elegir("A", "Renombrar"), escribir("Aceptar", "S"), pulsar("Aceptar"), pulsar("Cancelar"));
     accion(marco, "tool-nt-command");
     esperar();
     assertEquals("[A]", etiquetas(regla("S"), No_Terminales.class));
@@ -345,7 +291,7 @@ public class EdicionTest
   @Test
   public void terminalesRenombrarCambiaTodasLasReglas() throws Exception
   {
-    responder(elegir("a", "Renombrar"), teclear("Aceptar", "b"));
+    responder(elegir("a", "Renombrar"), escribir("Aceptar", "b"));
     accion(marco, "tool-t-command");
     esperar();
     assertEquals("[b]", etiquetas(regla("S"), Terminal.class));
@@ -357,7 +303,7 @@ public class EdicionTest
   @Test
   public void terminalesRenombrarAUnoExistenteSeRechaza() throws Exception
   {
-    responder(elegir("a", "Renombrar"), teclear("Aceptar", "a"), pulsar("Aceptar"), pulsar("Cancelar"));
+    responder(elegir("a", "Renombrar"), escribir("Aceptar", "a"), pulsar("Aceptar"), pulsar("Cancelar"));
     accion(marco, "tool-t-command");
     esperar();
     assertEquals("[Terminales, Nuevo, Error, Terminales]", PruebaMarco.vistos.toString());
@@ -385,8 +331,8 @@ public class EdicionTest
     Terminal t = figuras(regla("S"), Terminal.class).get(0);
     No_Terminales nt = figuras(regla("S"), No_Terminales.class).get(0);
     responder(PruebaMarco.escribir(UIManager.getString("OptionPane.okButtonText"), "r"),
-              teclear("Aceptar", "lex"),
-              teclear("Aceptar", "1, 2", "v"));
+              escribir("Aceptar", "lex"),
+              escribir("Aceptar", "1, 2", "v"));
     enHilo(() -> marco.onToolParameters_End(fin));
     enHilo(() -> marco.onToolParameters_Terminal(t));
     enHilo(() -> marco.onToolParameters_NoTerminal(nt));
@@ -446,7 +392,7 @@ public class EdicionTest
   public void zoomDeUnaReglaNoDescolocaLasReglasQueSeCreanDespues() throws Exception
   {
     abrirRegla("S");
-    responder(desplegar(Integer.valueOf(200), "Aceptar"), elegir("A", "Copiar"), teclear("Aceptar", "A2"));
+    responder(desplegar(Integer.valueOf(200), "Aceptar"), elegir("A", "Copiar"), escribir("Aceptar", "A2"));
     accion(marco, "zoom-command");
     accion(marco, "tool-r-command");
     esperar();
@@ -473,10 +419,10 @@ public class EdicionTest
       assertTrue(buscar(w, JCheckBox.class).get(0).isSelected());
       assertEquals(Integer.valueOf(3), buscar(w, JComboBox.class).get(0).getSelectedItem());
       buscar(w, JCheckBox.class).get(0).setSelected(false);
-      pulsarDespues(w, "Cancelar");
+      PruebaMarco.boton(w, "Cancelar").doClick();
     }, w -> {
       buscar(w, JCheckBox.class).get(0).setSelected(false);
-      pulsarDespues(w, "Aceptar");
+      PruebaMarco.boton(w, "Aceptar").doClick();
     });
     accion(marco, "grid-command");
     assertTrue(s.getGridVisible());
@@ -543,7 +489,7 @@ public class EdicionTest
   public void salirOfreceGuardarYPreguntaAntesDeAcabar() throws Exception
   {
     // Un cambio sin guardar: Salir ofrece guardarlo; con No a ambas preguntas todo sigue igual.
-    responder(elegir("a", "Renombrar"), teclear("Aceptar", "b"));
+    responder(elegir("a", "Renombrar"), escribir("Aceptar", "b"));
     accion(marco, "tool-t-command");
     responder(pulsar("No"), pulsar("No"));
     accion(marco, "exit-command");
@@ -552,7 +498,7 @@ public class EdicionTest
     File fichero = new File(marco.directorio);
     assertTrue(new String(Files.readAllBytes(fichero.toPath()), "UTF-8").contains("TERMINALES\na\n"));
     // Con Si a la oferta se guarda en el fichero del proyecto antes de la pregunta final.
-    responder(pulsar("Si"), trasInformacion(pulsar("No")));
+    responder(pulsar("Si"), pulsar("No"));
     accion(marco, "exit-command");
     for (int i = 0; i < 50 && !new String(Files.readAllBytes(fichero.toPath()), "UTF-8").contains("TERMINALES\nb\n"); i++)
       Thread.sleep(100);
