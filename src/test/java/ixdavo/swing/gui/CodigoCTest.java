@@ -2,12 +2,8 @@ package ixdavo.swing.gui;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.io.File;
-import java.util.function.Consumer;
 
-import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,7 +31,7 @@ public class CodigoCTest
   {
     marco = PruebaMarco.crear();
     PruebaMarco.nuevo(marco, new File(carpeta.getRoot(), "codigo.stx"));
-    PruebaMarco.responder(teclear("term"));
+    PruebaMarco.responder(PruebaMarco.escribir("Aceptar", "term"));
     PruebaMarco.accion(marco, "rule-command");
     PruebaMarco.esperar();
   }
@@ -53,21 +49,6 @@ public class CodigoCTest
     assertEquals("[]", PruebaMarco.inesperados.toString());
   }
 
-  /**
-   * Escribe el texto en el primer campo como el usuario (la tecla soltada habilita Aceptar) y pulsa
-   * Aceptar.
-   */
-  private static Consumer<Window> teclear(String texto)
-  {
-    return w -> {
-      JTextComponent area = PruebaMarco.buscar(w, JTextComponent.class).get(0);
-      area.setText(texto);
-      area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
-                                      KeyEvent.VK_SEMICOLON, ';'));
-      PruebaMarco.boton(w, "Aceptar").doClick();
-    };
-  }
-
   private static PanelEscala regla(String nombre)
   {
     for (Object p : marco.reglas)
@@ -79,14 +60,14 @@ public class CodigoCTest
   @Test(timeout = 30000)
   public void codigoDeReglaErroneoOfreceEditarYElValidoSeGuarda() throws Exception
   {
-    PruebaMarco.responder(teclear("x = = 1;"), PruebaMarco.pulsar("Editar"), teclear(VALIDO));
+    PruebaMarco.responder(PruebaMarco.escribir("Aceptar", "x = = 1;"), PruebaMarco.pulsar("Editar"), PruebaMarco.escribir("Aceptar", VALIDO));
     PruebaMarco.enHilo(() -> marco.onRuleNode_ActionCCode("term"));
     PruebaMarco.esperar();
     assertEquals(VALIDO, regla("term").codigoC_regla);
     String titulo = "Código C global a la regla 'term'";
     assertEquals("[" + titulo + ", Error, " + titulo + "]", PruebaMarco.vistos.toString());
 
-    PruebaMarco.responder(teclear("x = = 1;"), PruebaMarco.pulsar("Guardar y Salir"));
+    PruebaMarco.responder(PruebaMarco.escribir("Aceptar", "x = = 1;"), PruebaMarco.pulsar("Guardar y Salir"));
     PruebaMarco.enHilo(() -> marco.onRuleNode_ActionCCode("term"));
     PruebaMarco.esperar();
     assertEquals("x = = 1;", regla("term").codigoC_regla);
@@ -96,13 +77,13 @@ public class CodigoCTest
   public void codigoGlobalValidoSeGuardaYElErroneoSePuedeDescartar() throws Exception
   {
     String global = "int contador;\nint suma(int a, int b) { return a + b; }";
-    PruebaMarco.responder(teclear(global));
+    PruebaMarco.responder(PruebaMarco.escribir("Aceptar", global));
     PruebaMarco.accion(marco, "global-node-command");
     PruebaMarco.esperar();
     assertEquals(global, marco.nodoC_general);
     assertEquals("[Código C proyecto]", PruebaMarco.vistos.toString());
 
-    PruebaMarco.responder(teclear("x = = 1;"), PruebaMarco.pulsar("Salir sin guardar"));
+    PruebaMarco.responder(PruebaMarco.escribir("Aceptar", "x = = 1;"), PruebaMarco.pulsar("Salir sin guardar"));
     PruebaMarco.accion(marco, "global-node-command");
     PruebaMarco.esperar();
     assertEquals(global, marco.nodoC_general);

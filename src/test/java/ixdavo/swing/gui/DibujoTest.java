@@ -11,7 +11,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.List;
@@ -21,7 +20,6 @@ import java.util.function.Consumer;
 import javax.swing.JList;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
@@ -66,7 +64,7 @@ public class DibujoTest
   {
     marco = PruebaMarco.crear();
     PruebaMarco.nuevo(marco, new File(carpeta.getRoot(), "dibujo.stx"));
-    PruebaMarco.responder(regla("expr"), regla("term"));
+    PruebaMarco.responder(PruebaMarco.escribir("Aceptar", "expr"), PruebaMarco.escribir("Aceptar", "term"));
     PruebaMarco.accion(marco, "rule-command");
     PruebaMarco.accion(marco, "rule-command");
     escritorio = PruebaMarco.buscar(marco.getContentPane(), IxdavoDesktopMain.class).get(0);
@@ -92,7 +90,7 @@ public class DibujoTest
     assertSame(panel, iFrame.getPanelEscala());
 
     List<String> avisos = new Vector<String>();
-    PruebaMarco.responder(regla("expr"), w -> {
+    PruebaMarco.responder(PruebaMarco.escribir("Aceptar", "expr"), w -> {
       avisos.add(PruebaMarco.textos(w));
       PruebaMarco.boton(w, "Aceptar").doClick();
     }, PruebaMarco.pulsar("Cancelar"));
@@ -290,18 +288,6 @@ public class DibujoTest
   }
 
   // ---------------------------------------------------------------------------------------
-
-  /** Respuesta al dialogo de la regla: escribe el nombre como al teclearlo y acepta. */
-  private static Consumer<Window> regla(String nombre)
-  {
-    return w -> {
-      JTextComponent campo = PruebaMarco.buscar(w, JTextComponent.class).get(0);
-      campo.setText(nombre);
-      campo.dispatchEvent(new KeyEvent(campo, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
-                                       KeyEvent.VK_A, 'a'));
-      PruebaMarco.boton(w, "Aceptar").doClick();
-    };
-  }
 
   /** Respuesta a los dialogos de terminal y no terminal: elige de la lista y acepta. */
   private static Consumer<Window> elegir(String valor)
