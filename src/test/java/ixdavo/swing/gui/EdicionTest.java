@@ -12,9 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -145,24 +143,6 @@ public class EdicionTest
       sb.append(']');
     }
     return sb.toString();
-  }
-
-  /** Abre el diagrama de la regla con doble pulsacion en su nodo del arbol, como el usuario. */
-  private void abrirRegla(String nombre) throws Exception
-  {
-    enHilo(() -> {
-      IxdavoTreeMain arbol = arbol();
-      for (int fila = 0; fila < arbol.getRowCount(); fila++)
-        if (arbol.getPathForRow(fila).getLastPathComponent().toString().equals(nombre))
-        {
-          arbol.setSelectionRow(fila);
-          Rectangle r = arbol.getRowBounds(fila);
-          arbol.dispatchEvent(new MouseEvent(arbol, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-                                             r.x + 2, r.y + 2, 2, false, MouseEvent.BUTTON1));
-          return;
-        }
-    });
-    esperar();
   }
 
   // ---------------------------------------------------------------- pruebas
@@ -361,7 +341,7 @@ public class EdicionTest
   @Test
   public void zoomCambiaLaEscalaConCadaValorOfrecido() throws Exception
   {
-    abrirRegla("S");
+    PruebaMarco.abrirRegla(marco, "S");
     PanelEscala s = regla("S");
     Terminal t = figuras(s, Terminal.class).get(0);
     Fin fin = figuras(s, Fin.class).get(0);
@@ -391,7 +371,7 @@ public class EdicionTest
   @Test
   public void zoomDeUnaReglaNoDescolocaLasReglasQueSeCreanDespues() throws Exception
   {
-    abrirRegla("S");
+    PruebaMarco.abrirRegla(marco, "S");
     responder(desplegar(Integer.valueOf(200), "Aceptar"), elegir("A", "Copiar"), escribir("Aceptar", "A2"));
     accion(marco, "zoom-command");
     accion(marco, "tool-r-command");
@@ -405,7 +385,7 @@ public class EdicionTest
   @Test
   public void rejillaSeActivaConSuSeparacionYSeDesactiva() throws Exception
   {
-    abrirRegla("S");
+    PruebaMarco.abrirRegla(marco, "S");
     PanelEscala s = regla("S");
     responder(w -> {
       buscar(w, JCheckBox.class).get(0).setSelected(true);
@@ -447,7 +427,7 @@ public class EdicionTest
     String inicial = UIManager.getLookAndFeel().getClass().getName();
     try
     {
-      abrirRegla("S");
+      PruebaMarco.abrirRegla(marco, "S");
       JMenu apariencia = (JMenu) marco.getJMenuBar().getMenu(2).getItem(0);
       assertEquals("Apariencia", apariencia.getText());
       for (int i = 0; i < apariencia.getItemCount(); i++)
@@ -464,7 +444,7 @@ public class EdicionTest
         accion(marco, "exit-command");
         esperar();
         assertEquals(0, buscar(marco.getContentPane(), IxdavoDesktopMain.class).get(0).getAllFrames().length);
-        abrirRegla("S");
+        PruebaMarco.abrirRegla(marco, "S");
       }
     }
     finally
@@ -509,7 +489,7 @@ public class EdicionTest
   @Test
   public void cerrarLaVentanaPreguntaComoSalir() throws Exception
   {
-    abrirRegla("S");
+    PruebaMarco.abrirRegla(marco, "S");
     responder(pulsar("Si"), pulsar("No"));
     enHilo(() -> marco.dispatchEvent(new WindowEvent(marco, WindowEvent.WINDOW_CLOSING)));
     esperar();

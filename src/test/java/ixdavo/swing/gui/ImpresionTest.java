@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ixdavo.swing.gui.print.IxdavoPrintPreview;
-import ixdavo.swing.gui.tree.IxdavoTreeMain;
 
 /**
  * Impresion del diagrama de una regla (Archivo > Imprimir) y de su codigo C: la vista previa se
@@ -53,23 +49,6 @@ public class ImpresionTest
   {
     PruebaMarco.cerrar(marco);
     assertEquals("[]", PruebaMarco.inesperados.toString());
-  }
-
-  /** Doble clic en la regla del arbol: abre su diagrama. */
-  private void abrirRegla(String nombre) throws Exception
-  {
-    IxdavoTreeMain arbol = PruebaMarco.buscar(marco.getContentPane(), IxdavoTreeMain.class).get(0);
-    for (int fila = 0; fila < arbol.getRowCount(); fila++)
-      if (arbol.getPathForRow(fila).getLastPathComponent().toString().equals(nombre))
-      {
-        Rectangle r = arbol.getRowBounds(fila);
-        int f = fila;
-        PruebaMarco.enHilo(() -> {
-          arbol.setSelectionRow(f);
-          arbol.dispatchEvent(new MouseEvent(arbol, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-              InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + 5, 2, false, MouseEvent.BUTTON1));
-        });
-      }
   }
 
   private void esperarVistaPrevia(String titulo) throws Exception
@@ -124,7 +103,7 @@ public class ImpresionTest
   @Test
   public void imprimirMuestraElDiagramaDeLaReglaAbierta() throws Exception
   {
-    abrirRegla("expr");
+    PruebaMarco.abrirRegla(marco, "expr");
     PruebaMarco.accion(marco, "print-command");
     esperarVistaPrevia("Vista de impresión de 'expr'");
     int[] resultado = new int[1];

@@ -11,9 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -195,12 +193,7 @@ public class ProyectoTest
     File f = tmp.newFolder().toPath().resolve("n.stx").toFile();
     PruebaMarco.nuevo(marco, f);
     regla("r");
-    IxdavoTreeMain a = arbol().get(0);
-    PruebaMarco.enHilo(() -> {
-      Rectangle r = a.getRowBounds(1);
-      a.setSelectionRow(1);
-      a.dispatchEvent(new MouseEvent(a, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 5, 2, false));
-    });
+    PruebaMarco.abrirRegla(marco, "r");
     JDesktopPane escritorio = buscar(marco.getContentPane(), JDesktopPane.class).get(0);
     assertEquals(1, escritorio.getAllFrames().length);
 

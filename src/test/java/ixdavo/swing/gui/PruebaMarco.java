@@ -3,9 +3,11 @@ package ixdavo.swing.gui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.LinkedList;
@@ -18,6 +20,8 @@ import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
+
+import ixdavo.swing.gui.tree.IxdavoTreeMain;
 
 /**
  * Ayuda de las pruebas: construye el marco principal, le pasa acciones por su comando como hacen
@@ -243,6 +247,25 @@ final class PruebaMarco
       selector.approveSelection();
     });
     accion(marco, "open-command");
+    esperar();
+  }
+
+  /** Doble pulsacion en el nodo de la regla en el arbol, como el usuario: abre su diagrama. */
+  static void abrirRegla(IxdavoFrameMain marco, String nombre) throws Exception
+  {
+    IxdavoTreeMain arbol = buscar(marco.getContentPane(), IxdavoTreeMain.class).get(0);
+    enHilo(() -> {
+      for (int fila = 0; fila < arbol.getRowCount(); fila++)
+        if (arbol.getPathForRow(fila).getLastPathComponent().toString().equals(nombre))
+        {
+          arbol.setSelectionRow(fila);
+          Rectangle r = arbol.getRowBounds(fila);
+          arbol.dispatchEvent(new MouseEvent(arbol, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                                             r.x + 2, r.y + 2, 2, false, MouseEvent.BUTTON1));
+          return;
+        }
+      throw new AssertionError("No hay regla " + nombre + " en el arbol");
+    });
     esperar();
   }
 
