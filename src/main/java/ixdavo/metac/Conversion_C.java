@@ -435,7 +435,7 @@ public class Conversion_C {
             return;
         } else if (primero.compareTo("epsilon") == 0) {
             f.add("epsilon");
-        } else if (primero.charAt(0) == 'N') {
+        } else if (primero.matches("N[0-9]+")) {
 
             // Nodo de codigo C: se salta y se siguen los primeros del resto.
             int j;
@@ -517,7 +517,7 @@ public class Conversion_C {
                 return false;
             } else if (primero.compareTo("epsilon") == 0) {
                 return false;
-            } else if (primero.charAt(0) == 'N') {
+            } else if (primero.matches("N[0-9]+")) {
                 return false;
             } else {
                 String aux = quitarMarca(primero);
@@ -839,9 +839,8 @@ public class Conversion_C {
         for (int i = 0; i < partes.size(); i++) {
             parte = (String) partes.elementAt(i);
 
-            // The first character of each element selects its construct; labels starting with 'N'
-            // are code nodes, so a terminal or rule name starting with 'N' would be treated as
-            // one.
+            // The first character of each element selects its construct; a code node's label is
+            // 'N' followed by its number.
             switch (parte.charAt(0)) {
                 case '[':
                     // Ciclo de cero o mas
@@ -865,7 +864,7 @@ public class Conversion_C {
                     break;
 
                 default:
-                    if (parte.charAt(0) == 'N') {
+                    if (parte.matches("N[0-9]+")) {
                         codigo_C = codigo_C + a_C_nodoC(parte);
                     } else {
                         // Hoja: Elemento.

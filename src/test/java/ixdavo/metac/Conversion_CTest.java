@@ -75,4 +75,19 @@ public class Conversion_CTest
     assertTrue(codigo, codigo.contains("\twhile (token!=TERM3){\n\t\tmi_yylex();\n\t}\n\tmi_yylex();\n"));
     assertTrue(codigo, codigo.contains("void q(void) {\n\tif (token==TERM0){\n\t\tmi_yylex();\n\t}\n}"));
   }
+
+  @Test
+  public void reglaYNoTerminalQueEmpiezanPorNSonLlamadas()
+  {
+    Vector<PanelEscala> reglas = new Vector<PanelEscala>(Arrays.asList(
+        GrafoTest.regla("lista", "S=C K1=K X=nt:Nombre K2=K E=F", "S>K1 K1>X X>K2 K2>K1 K2>E"),
+        GrafoTest.regla("Nombre", "S=C N=nc:n++; K1=K A=t:a B=t:b K2=K E=F", "S>N N>K1 K1>A K1>B A>K2 B>K2 K2>E")));
+    Conversion_BNF cb = new Conversion_BNF(reglas, GrafoTest.TERMINALES);
+    String[] bnf = cb.a_bnf(2);
+    Conversion_C c = new Conversion_C(reglas, GrafoTest.TERMINALES, bnf, cb.getElementos(), "", "", "");
+    assertFalse(c.error_prebusqueda(bnf[0]) || c.error_prebusqueda(bnf[1]));
+    String codigo = c.a_C(bnf, "lista").replaceAll("\\s", "");
+    assertTrue(codigo, codigo.contains("do{Nombre();}while((token==TERM1)||(token==TERM0));"));
+    assertTrue(codigo, codigo.contains("voidNombre(void){//Codigodeusuarion++;//Fincodigodeusuario"));
+  }
 }

@@ -5413,13 +5413,13 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 			{
 				PanelEscala pNew = (PanelEscala)pEscalaHash.get(sNewNombre);
 				// If the new name belongs to another rule, a warning is shown and the dialog is
-				// reopened recursively. This call still returns false.
+				// reopened recursively; its result is returned.
 				if (pNew !=null) 
 				{
 					DialogUtil.showWarningMsg(this, "Nombre de regla '"
 							+ sNewNombre + "' existente.", "Editar regla " + sNom);
 					try {
-						editar_regla(pEscala, isFrameAction);
+						bModified = editar_regla(pEscala, isFrameAction);
 		            } catch(Exception exc) {
 						handleException(exc);
 					}
@@ -6360,7 +6360,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 	private boolean variableRetorno(Fin endShape)
 	{
 		boolean bModified = false;
-		String sRetorno = ixdavo.swing.gui.dialog.DialogUtil.showInputDialog(this, "Retorno", "Variable a devolver por la regla", "");
+		String sRetorno = ixdavo.swing.gui.dialog.DialogUtil.showInputDialog(this, "Retorno", "Variable a devolver por la regla", endShape.getRetorno());
 		// A null value means the input dialog was cancelled; the end shape keeps its current
 		// retorno.
 		if (sRetorno != null)

@@ -27,6 +27,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.UIManager;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.After;
@@ -214,6 +215,16 @@ public class EdicionTest
   }
 
   @Test
+  public void reglasEditarConNombreExistenteVuelveAPreguntarYAplicaLaEdicion() throws Exception
+  {
+    responder(elegir("A", "Editar"), escribir("Aceptar", "S"), pulsar("Aceptar"), escribir("Aceptar", "B"));
+    accion(marco, "tool-r-command");
+    esperar();
+    assertEquals("edicion.stx[S[Fin, a, B], B[Fin, a]]", textoArbol());
+    assertTrue(marco.saveAction.isEnabled());
+  }
+
+  @Test
   public void reglasCopiarCreaUnaReglaIgual() throws Exception
   {
     responder(elegir("A", "Copiar"), escribir("Aceptar", "A2"));
@@ -234,6 +245,20 @@ public class EdicionTest
     accion(marco, "tool-r-command");
     esperar();
     assertEquals("[Reglas, Nuevo, Herramientas: Copiar regla 'A', Reglas]", PruebaMarco.vistos.toString());
+    assertEquals(2, marco.reglas.size());
+  }
+
+  @Test
+  public void reglasCopiarSinNombreNoSeAcepta() throws Exception
+  {
+    responder(elegir("A", "Copiar"), w -> {
+      pulsar("Aceptar").accept(w);
+      if (w.isShowing())
+        pulsar("Cancelar").accept(w);
+    });
+    accion(marco, "tool-r-command");
+    esperar();
+    assertEquals("[Reglas, Nuevo]", PruebaMarco.vistos.toString());
     assertEquals(2, marco.reglas.size());
   }
 
@@ -321,6 +346,13 @@ public class EdicionTest
     assertEquals("1, 2", nt.getParametros());
     assertEquals("v", nt.getRetorno());
     assertTrue(marco.saveAction.isEnabled());
+    // Reabierto, el Fin muestra su variable y Aceptar la conserva.
+    responder(w -> {
+      assertEquals("r", buscar(w, JTextComponent.class).get(0).getText());
+      pulsar(UIManager.getString("OptionPane.okButtonText")).accept(w);
+    });
+    enHilo(() -> marco.onToolParameters_End(fin));
+    assertEquals("r", fin.getRetorno());
   }
 
   @Test

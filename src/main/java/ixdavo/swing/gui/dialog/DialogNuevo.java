@@ -44,8 +44,8 @@ class DialogNuevo
 
 
    /**
-    * Only the no-argument constructor calls initState. The others leave Aceptar enabled and
-    * sNombre null until initState is called.
+    * Every constructor runs jbInit and then initState, so Aceptar stays disabled until a name is
+    * typed.
     */
    public
    DialogNuevo() {
@@ -77,6 +77,7 @@ class DialogNuevo
       super(owner, title);
       try {
          jbInit();
+         initState();
       }
       catch (Exception exc) {
          IxdavoHandleException.handleException(exc);
@@ -89,6 +90,7 @@ class DialogNuevo
       super(owner, title);
       try {
          jbInit();
+         initState();
       }
       catch (Exception exc) {
          IxdavoHandleException.handleException(exc);
@@ -232,8 +234,7 @@ class DialogNuevo
    }
 
    /**
-    * A null name is ignored. A non-empty name enables Aceptar without making it the default
-    * button.
+    * A null name is ignored. A non-empty name enables Aceptar and makes it the default button.
     */
    public
    void setNuevoNombre (String sName) {
@@ -242,6 +243,7 @@ class DialogNuevo
          ixdavoTextFieldNombre.setText(sName);
          if (sName.length() > 0) {
             ixdavoButtonAceptar.setEnabled(true);
+            getRootPane().setDefaultButton(ixdavoButtonAceptar);
          }
       }
 
