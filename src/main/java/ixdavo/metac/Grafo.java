@@ -635,12 +635,13 @@ d= (NodoGrafo)encontrado;
 		if (existe(org,dest)!=null)
 		{
 			int llaves;
-			// A single branch whose label starts with '{' and has balanced braces becomes
-			// optional-repetition: "{x}" gives "[x]".
+			// A single branch whose whole label is one braced group becomes optional-repetition:
+			// "{x}" gives "[x]". The count stops where the first brace closes, so "{a} {b}" is
+			// two groups and stays "({a} {b}|epsilon)".
 			if (nodos_reducir.size()==1 && ng.label.charAt(0)=='{') 
 			{
 				for (llaves=0,i=0; 
-				     i < ng.label.length(); i++)
+				     i < ng.label.length() && (i==0 || llaves > 0); i++)
 				{
 					if (ng.label.charAt(i)=='{') 
 					llaves++;
@@ -648,7 +649,7 @@ d= (NodoGrafo)encontrado;
 					llaves--;
 				}
 				if (llaves==0 && 
-				ng.label.charAt(ng.label.length()-1)=='}')
+				i==ng.label.length())
 				label="[" + ng.label.substring(1,
 					  ng.label.length()-1) + "]";
 				else { label=label+"epsilon"+")"; }

@@ -74,14 +74,16 @@ public class GrafoTest
   @Test
   public void reduceSecuenciasOpcionesYBucles()
   {
-    assertEquals("[a b, (a|b), (a|epsilon), {b}, [a], a [b a], [c]]", bnf(1,
+    assertEquals("[a b, (a|b), (a|epsilon), {b}, [a], a [b a], [c], ({a} {b}|epsilon)]", bnf(1,
         regla("secuencia", "S=C A=t:a K=K B=t:b E=F", "S>A A>K K>B B>E"),
         regla("opcion", "S=C K1=K A=t:a B=t:b K2=K E=F", "S>K1 K1>A K1>B A>K2 B>K2 K2>E"),
         regla("vacia", "S=C K1=K A=t:a K2=K E=F", "S>K1 K1>A A>K2 K1>K2 K2>E"),
         regla("uno", "S=C K1=K B=t:b K2=K E=F", "S>K1 K1>B B>K2 K2>K1 K2>E"),
         regla("cero", "S=C K=K A=t:a E=F", "S>K K>E K>A A>K"),
         regla("dos", "S=C A=t:a K=K B=t:b E=F", "S>A A>K K>E K>B B>A"),
-        regla("unoOpcional", "S=C K0=K K1=K C=t:c K2=K K3=K E=F", "S>K0 K0>K1 K1>C C>K2 K2>K1 K2>K3 K0>K3 K3>E")));
+        regla("unoOpcional", "S=C K0=K K1=K C=t:c K2=K K3=K E=F", "S>K0 K0>K1 K1>C C>K2 K2>K1 K2>K3 K0>K3 K3>E"),
+        regla("dosBuclesOpcionales", "S=C K0=K K1=K A=t:a K2=K K3=K B=t:b K4=K K5=K E=F",
+              "S>K0 K0>K1 K1>A A>K2 K2>K1 K2>K3 K3>B B>K4 K4>K3 K4>K5 K0>K5 K5>E")));
   }
 
   @Test
