@@ -2385,7 +2385,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
           // Opening the stream creates an empty project file on disk right away.
           // onClose_saveProject deletes it again if the project is closed unsaved while it is
           // still empty.
-          new FileOutputStream(fichProject);
+          new FileOutputStream(fichProject).close();
         }
         catch (Exception err) {
           handleException(err);
@@ -4013,10 +4013,13 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
             String aux = "";
             // Finds the first occurrence of the text "CODIGO_GLOBAL" anywhere in the input, not
             // only as a token. If an earlier terminal or name contains that text, the wrong block
-            // is read.
+            // is read. A text that ends before the marker is a failed restore.
             while ( !aux.endsWith( "CODIGO_GLOBAL" ) ) {
               try {
-                aux = aux + ( char )sr.read();
+                int c = sr.read();
+                if ( c < 0 )
+                  return -1;
+                aux = aux + ( char )c;
               } catch( IOException e ) {}
             }
             // Skips the single separator character that follows the opening marker, so the stored
@@ -4025,7 +4028,10 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
             aux = "";
             while ( !aux.endsWith( "FIN_CODIGO_GLOBAL" ) ) {
               try {
-                aux = aux + ( char )sr.read();
+                int c = sr.read();
+                if ( c < 0 )
+                  return -1;
+                aux = aux + ( char )c;
               } catch( IOException e ) {}
             }
             char[] auxvector = new char[aux.length()];
@@ -4106,7 +4112,10 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
                 // text would be matched too soon.
                 while ( !aux.endsWith( "CODIGO_REGLA" ) ) {
                   try {
-                    aux = aux + ( char )sr.read();
+                    int c = sr.read();
+                    if ( c < 0 )
+                      return -1;
+                    aux = aux + ( char )c;
                   } catch( IOException e ) {}
                 }
                 try {sr.skip( 1 );} catch( IOException e ) {}
@@ -4114,7 +4123,10 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
                 aux = "";
                 while ( !aux.endsWith( "FIN_CODIGO_REGLA" ) ) {
                   try {
-                    aux = aux + ( char )sr.read();
+                    int c = sr.read();
+                    if ( c < 0 )
+                      return -1;
+                    aux = aux + ( char )c;
                   } catch( IOException e ) {}
                 }
                 auxvector = new char[aux.length()];
@@ -4424,7 +4436,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
       try {aux = aux + ( char )sr.read();} catch( IOException e ) {}
     }
     while ( !aux.endsWith( "CODIGO_NODO" ) ) {
-      try {aux = aux + ( char )sr.read();} catch( IOException e ) {}
+      try {int c = sr.read(); if ( c < 0 ) return null; aux = aux + ( char )c;} catch( IOException e ) {}
     }
     try {sr.skip( 1 );} catch( IOException e ) {}
 
@@ -4433,7 +4445,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
       try {aux = aux + ( char )sr.read();} catch( IOException e ) {}
     }
     while ( !aux.endsWith( "FIN_CODIGO_NODO" ) ) {
-      try {aux = aux + ( char )sr.read();} catch( IOException e ) {}
+      try {int c = sr.read(); if ( c < 0 ) return null; aux = aux + ( char )c;} catch( IOException e ) {}
     }
     char[] auxvector = new char[aux.length()];
     auxvector = aux.toCharArray();
@@ -6144,8 +6156,8 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 		try
 		{
 			getDrawingPoints(event);
-			// This check is true after the first click as well, once fin is set from an earlier
-			// rectangle. In that case a shape is built from the stale fin before the second click.
+			// Choosing a tool clears fin (onInsertShape_ActionInit) and each drawn or aborted shape
+			// ends the tool, so fin is set here only by this shape's second click.
 			if (comienzo != null && fin != null)
 			{
 				int alto = Math.abs(fin.y - comienzo.y);

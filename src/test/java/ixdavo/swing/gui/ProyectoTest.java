@@ -248,6 +248,17 @@ public class ProyectoTest
     assertEquals(0, marco.reglas.size());
     assertEquals(0, arbol().size());
 
+    // Un fichero cortado antes de su codigo global tambien falla, sin quedarse leyendo.
+    PruebaMarco.vistos.clear();
+    File corto = escribirFichero(tmp.newFile("corto.stx"), recurso.substring(0, recurso.indexOf("CODIGO_GLOBAL")));
+    responder(elegir(corto), pulsar("Aceptar"));
+    accion(marco, "open-command");
+    for (int i = 0; i < 100 && !PruebaMarco.vistos.contains("Abrir Proyecto"); i++)
+      Thread.sleep(100);
+    esperar();
+    assertTrue(PruebaMarco.vistos.contains("Abrir Proyecto"));
+    assertEquals(0, arbol().size());
+
     PruebaMarco.abrir(marco, escribirFichero(tmp.newFile("bueno.stx"), recurso));
     assertEquals(2, marco.reglas.size());
   }
