@@ -228,9 +228,9 @@ final public class IxdavoDesktopMain extends IxdavoDesktopPane
 		if ( (iFrame != null) && (!isEmpty()) ) {
 			remove(iFrame);
 			repaint();
-			// The cascade counter can go negative if frames are closed after it wrapped, which
-			// would place the next frame at negative coordinates.
-			nOpenFrameCount--;
+			// The cascade counter stops at 0 when frames are closed after it wrapped, so the next
+			// frame is never placed at negative coordinates.
+			if (nOpenFrameCount > 0) nOpenFrameCount--;
 		}
 	}
 
@@ -531,10 +531,10 @@ final public class IxdavoDesktopMain extends IxdavoDesktopPane
 					boolean bAnyToRestore = false;
 					for(;!bAnyToRestore && (n < desktop.getComponentCount());n++) {
 						if (!(desktop.getComponent(n) instanceof JInternalFrame.JDesktopIcon)) {
-							// Frames other than 1 x 2 pixels, or any minimized frame, make Restore
-							// available.
-							if ( (((IxdavoInternalFrame)desktop.getComponent(n)).getWidth() != 1) ||
-							     (((IxdavoInternalFrame)desktop.getComponent(n)).getHeight() != 2) ) {
+							// Frames other than the 500 x 300 restore size, or any minimized frame,
+							// make Restore available.
+							if ( (((IxdavoInternalFrame)desktop.getComponent(n)).getWidth() != 500) ||
+							     (((IxdavoInternalFrame)desktop.getComponent(n)).getHeight() != 300) ) {
 								bAnyToRestore = true;
 							}
 						}

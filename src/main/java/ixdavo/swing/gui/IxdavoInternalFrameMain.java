@@ -91,8 +91,8 @@ public final class IxdavoInternalFrameMain extends IxdavoInternalFrame {
 
     /**
      * nodeInfo must not be null: its name becomes the title before the try block runs.
-     * setPanelEscala is called twice, once through setNodeInfo, so listeners may be registered
-     * twice on the same panel.
+     * setPanelEscala is called twice, once through setNodeInfo; the second call, with the same
+     * panel, does nothing.
      */
     public IxdavoInternalFrameMain(IxdavoDesktopMain desktopOwner, IxdavoTreeRuleInfo nodeInfo) {
         this(nodeInfo.getNodeName(), true, true, true, true);
@@ -206,6 +206,8 @@ public final class IxdavoInternalFrameMain extends IxdavoInternalFrame {
    * be null.
    */
   public void setPanelEscala(PanelEscala newPanel) {
+      if (newPanel == this.panelEscala)
+          return;
       this.panelEscala = newPanel;
       panelEscala.addPropertyChangeListener(this);
       setTextModified(panelEscala.isModified());
@@ -301,9 +303,14 @@ public final class IxdavoInternalFrameMain extends IxdavoInternalFrame {
                 if(!IxdavoDesktopMain.bCloseAllConfirmed && nCloseType == 2 && confirm == 2)
                     IxdavoDesktopMain.bCloseAllConfirmed = true;
                 // Marks the tree node so it can open a new frame, and stops this frame hearing the
-                // panel's events.
+                // panel's and its shapes' events.
                 nodeInfo.setIFrameOpened(false);
                 panelEscala.removePropertyChangeListener(this);
+                panelEscala.removeMouseListener(panelMouseInput);
+                panelEscala.removeMouseMotionListener(panelMouseInput);
+                Component[] aComp = panelEscala.getComponents();
+                for (int i = 0; i < aComp.length; i++)
+                    aComp[i].removeMouseMotionListener(shapeMouseInput);
             }
         }
     }

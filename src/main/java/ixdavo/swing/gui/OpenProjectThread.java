@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import ixdavo.swing.gui.dialog.DialogUtil;
 
@@ -40,18 +41,27 @@ final class OpenProjectThread extends Thread {
 			}
 
 		} catch (FileNotFoundException exc) {
-			// The progress dialog is closed before the warning so the two do not overlap.
-			dlgInfo.dispose();
-			DialogUtil.showWarningMsg(frame,
-							   "Fichero no encontrado o es un directorio.",
-							   "Abrir Proyecto");
+			// The progress dialog is closed before the warning so the two do not overlap; both on
+			// the event thread, once the dialog is shown.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					dlgInfo.dispose();
+					DialogUtil.showWarningMsg(frame,
+									   "Fichero no encontrado o es un directorio.",
+									   "Abrir Proyecto");
+				}
+			});
 			return;
 		}
 		catch (IOException exc) {
-			dlgInfo.dispose();
-			DialogUtil.showWarningMsg(frame,
-							   "Error en la lectura del fichero.",
-							   "Abrir Proyecto");
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					dlgInfo.dispose();
+					DialogUtil.showWarningMsg(frame,
+									   "Error en la lectura del fichero.",
+									   "Abrir Proyecto");
+				}
+			});
 			return;
 		}
 		finally {
@@ -61,30 +71,36 @@ final class OpenProjectThread extends Thread {
 				IxdavoFrameMain.handleException(exc);
 			}
 		}
-		// An empty file is treated as a restore failure; restaurar returning -1 also signals
-		// failure.
-		if ( (sFileText.length() == 0) ||
-				( frame.restaurar(sFileText) == -1) ) {
-			// The rules read before the failure are dropped, so a later Abrir or Nuevo starts
-			// from an empty project.
-			frame.crear_nuevo();
-			dlgInfo.dispose();
-			DialogUtil.showWarningMsg(
-							   frame,
-							   "Error en la restauraci\u00f3n de los datos.",
-							   "Abrir Proyecto" );
-		}
-		else {
-			// The file location is stored only after a successful restore, so a failed open keeps
-			// the previous project path.
-			frame.directorio = file.getAbsolutePath();
-			frame.nombre_Fichero = file.getName();
+		// The data is restored on the event thread, which builds the rule panels, the tree and the
+		// frame's state; there it runs while the information dialog is shown.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				// An empty file is treated as a restore failure; restaurar returning -1 also signals
+				// failure.
+				if ( (sFileText.length() == 0) ||
+						( frame.restaurar(sFileText) == -1) ) {
+					// The rules read before the failure are dropped, so a later Abrir or Nuevo starts
+					// from an empty project.
+					frame.crear_nuevo();
+					dlgInfo.dispose();
+					DialogUtil.showWarningMsg(
+									   frame,
+									   "Error en la restauraci\u00f3n de los datos.",
+									   "Abrir Proyecto" );
+				}
+				else {
+					// The file location is stored only after a successful restore, so a failed open keeps
+					// the previous project path.
+					frame.directorio = file.getAbsolutePath();
+					frame.nombre_Fichero = file.getName();
 
-			// A partir de los datos restaurados se construye el arbol.
-			frame.onOpen_createTree();
-			frame.onOpen_enableActions(true);
+					// A partir de los datos restaurados se construye el arbol.
+					frame.onOpen_createTree();
+					frame.onOpen_enableActions(true);
 
-			dlgInfo.dispose();
-		}
+					dlgInfo.dispose();
+				}
+			}
+		});
 	}
 }

@@ -55,11 +55,12 @@ public class PanelEscala extends IxdavoPanel
         setBounds(x1,y1,ancho1,alto1);
         setLayout(null);
         setBackground(Color.white);        
-        // espacio is static, so every new panel multiplies the shared spacing again; with e=50, a
-        // first panel turns 20 into 10 and a second one turns 10 into 5. The grid arrays below are
-        // sized from this value.
+        // The grid is built at the panel's scale from the shared spacing, which is then put back,
+        // so every panel at e=50 gets a spacing of 10 whatever panels came before.
+        float espacioBase = espacio;
         espacio = espacio*e/100;
         crear_rejilla();        
+        espacio = espacioBase;
     }
     
     public boolean isModified()
@@ -72,9 +73,7 @@ public class PanelEscala extends IxdavoPanel
         if (bModified != isModified) 
         {
             bModified=isModified;
-            // The event always reports false to true, even when the flag is being cleared; only
-            // the fact that a change happened is reliable.
-            firePropertyChange(IS_MODIFIED_PROPERTY, false, true);
+            firePropertyChange(IS_MODIFIED_PROPERTY, !isModified, isModified);
         }
     }
     

@@ -30,12 +30,15 @@ final class SaveProjectWorker extends SwingWorker {
 		} catch (Exception exc) {
 			IxdavoFrameMain.handleException(exc);
 			bWriteError = true;
+			out.close();
 			return null;
 		}
 		try {
 			out.print(sWriterText);
 			// Closing twice, here and in finally, is harmless for a PrintWriter.
 			out.close();
+			// A PrintWriter keeps its write and close errors to itself until asked.
+			bWriteError = out.checkError();
 		} catch (Exception exc) {
 			IxdavoFrameMain.handleException(exc);
 			bWriteError = true;

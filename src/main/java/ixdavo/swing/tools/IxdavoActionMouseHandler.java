@@ -41,7 +41,8 @@ public class IxdavoActionMouseHandler extends MouseAdapter
 
 	public void mouseExited(MouseEvent evt)
 	{
-		if (evt.getSource() instanceof AbstractButton)
+		// Only a button with an action saved the text on entry.
+		if (evt.getSource() instanceof AbstractButton && ((AbstractButton)evt.getSource()).getAction() != null)
 		{
 			label.setText(sOldMessage);
 		}

@@ -88,6 +88,7 @@ public class DibujoTest
     IxdavoInternalFrameMain iFrame = (IxdavoInternalFrameMain) escritorio.getAllFrames()[0];
     assertEquals("expr", iFrame.getTitle());
     assertSame(panel, iFrame.getPanelEscala());
+    int oyentes = panel.getMouseListeners().length + panel.getPropertyChangeListeners().length;
 
     List<String> avisos = new Vector<String>();
     PruebaMarco.responder(PruebaMarco.escribir("Aceptar", "expr"), w -> {
@@ -102,6 +103,8 @@ public class DibujoTest
     assertEquals(0, escritorio.getAllFrames().length);
     dobleClic(arbol, "expr");
     assertEquals(1, escritorio.getAllFrames().length);
+    // El marco cerrado ya no escucha al panel.
+    assertEquals(oyentes, panel.getMouseListeners().length + panel.getPropertyChangeListeners().length);
   }
 
   @Test
@@ -150,6 +153,36 @@ public class DibujoTest
     PruebaMarco.responder(PruebaMarco.pulsar("Cancelar"));
     assertNull(rectangulo("no-terminal-command", 600, 100, 700, 140));
     assertEquals(4, figuras(IxdavoShapeMain.class).size());
+  }
+
+  @Test
+  public void terminalesAnadidosEnElDialogoSeGuardanUnaVez() throws Exception
+  {
+    // Se anaden x e y y se elige x, el que no es el ultimo.
+    PruebaMarco.responder(w -> SwingUtilities.invokeLater(() -> {
+      PruebaMarco.boton(w, "Nuevo").doClick();
+      PruebaMarco.boton(w, "Nuevo").doClick();
+      elegir("x").accept(w);
+    }), PruebaMarco.escribir("Aceptar", "x"), PruebaMarco.escribir("Aceptar", "y"));
+    assertEquals("x", ((Terminal) rectangulo("terminal-command", 300, 200, 360, 240)).getLabel());
+    comprobarTerminales("x");
+    // x otra vez en Nuevo: ya existe, y elegirlo no lo repite.
+    PruebaMarco.responder(w -> SwingUtilities.invokeLater(() -> {
+      PruebaMarco.boton(w, "Nuevo").doClick();
+      elegir("x").accept(w);
+    }), PruebaMarco.escribir("Aceptar", "x"), PruebaMarco.pulsar("Aceptar"));
+    assertEquals("x", ((Terminal) rectangulo("terminal-command", 300, 300, 360, 340)).getLabel());
+    comprobarTerminales("x");
+  }
+
+  /** Los terminales que guarda el proyecto. */
+  private void comprobarTerminales(String terminales) throws Exception
+  {
+    String[] texto = new String[1];
+    PruebaMarco.enHilo(() -> {
+      try { texto[0] = marco.a_texto(); } catch (Exception exc) { throw new RuntimeException(exc); }
+    });
+    assertTrue(texto[0], texto[0].contains("TERMINALES\n" + terminales + "\nFIN_TERMINALES"));
   }
 
   @Test

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -225,6 +226,20 @@ public class EdicionTest
   }
 
   @Test
+  public void reglasEditarConIntroAceptaElNombreNuevo() throws Exception
+  {
+    responder(elegir("A", "Editar"), w -> {
+      JTextComponent nombre = buscar(w, JTextComponent.class).get(0);
+      nombre.setText("B");
+      nombre.dispatchEvent(new KeyEvent(nombre, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_B, 'B'));
+      nombre.dispatchEvent(new KeyEvent(nombre, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+    });
+    accion(marco, "tool-r-command");
+    esperar();
+    assertEquals("edicion.stx[S[Fin, a, B], B[Fin, a]]", textoArbol());
+  }
+
+  @Test
   public void reglasCopiarCreaUnaReglaIgual() throws Exception
   {
     responder(elegir("A", "Copiar"), escribir("Aceptar", "A2"));
@@ -397,6 +412,8 @@ public class EdicionTest
       // Figuras y posiciones a escala: el terminal mide 100 y el Fin esta en x = 773 al 100%.
       assertEquals(100 * e / 100, t.getWidth(), 1);
       assertEquals(773 * e / 100, fin.getX(), 2);
+      // El Fin mide a cada escala lo que mediria dibujado en ella, aunque se amplie y se reduzca.
+      assertEquals(Fin.ANCHO_COMIENZO * e / 100, fin.getWidth());
     }
   }
 

@@ -13,7 +13,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStream;
+import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -150,6 +152,24 @@ public class ProyectoTest
   }
 
   @Test
+  public void abrirUnProyectoAOtraEscalaDaLaMismaRejillaACadaRegla() throws Exception
+  {
+    PruebaMarco.abrir(marco, escribirFichero(tmp.newFile("escala.stx"), recurso.replace("PANEL\n100\n", "PANEL\n150\n")));
+    assertEquals(2, marco.reglas.size());
+    for (Object p : marco.reglas)
+      assertEquals(30f, ((PanelEscala) p).xgrid[0], 0f);
+  }
+
+  @Test
+  public void guardarQueNoPuedeEscribirSeTieneEnCuentaComoError() throws Exception
+  {
+    PruebaMarco.abrir(marco, escribirFichero(tmp.newFile("p.stx"), recurso));
+    SaveProjectWorker w = new SaveProjectWorker(marco, new PrintWriter(new FileWriter("/dev/full")));
+    w.construct();
+    assertTrue(w.bWriteError);
+  }
+
+  @Test
   public void guardarEscribeEnElFicheroAbiertoYSeRestauraIgual() throws Exception
   {
     File f = escribirFichero(new File(tmp.newFolder("otra"), "proyecto.stx"), recurso);
@@ -194,6 +214,7 @@ public class ProyectoTest
     PruebaMarco.nuevo(marco, f);
     regla("r");
     PruebaMarco.abrirRegla(marco, "r");
+    IxdavoTreeMain cerrado = arbol().get(0);
     JDesktopPane escritorio = buscar(marco.getContentPane(), JDesktopPane.class).get(0);
     assertEquals(1, escritorio.getAllFrames().length);
 
@@ -206,6 +227,7 @@ public class ProyectoTest
     assertEquals(0, escritorio.getAllFrames().length);
     assertEquals(0, marco.reglas.size());
     assertNull(marco.directorio);
+    PruebaMarco.enHilo(cerrado::closeRuleNodesIFrames);
 
     // Sin guardar, el fichero del proyecto nuevo que sigue vacio se borra.
     File vacio = new File(f.getParent(), "v.stx");

@@ -24,7 +24,7 @@ import ixdavo.swing.tools.IxdavoScrollPane;
 
 /**
  * Picker for one terminal that also lets the user add a new name through DialogNuevo; getTerminal
- * returns the selected value, or null on cancel, and isNewTerminal says whether that value is the
+ * returns the selected value, or null on cancel, and isNewTerminal says whether that value is a
  * name added here.
  */
 public final class DialogAddTerminal extends IxdavoDialog {
@@ -34,10 +34,13 @@ public final class DialogAddTerminal extends IxdavoDialog {
 	private Object terminal = null;
 	private String sNewTerminal = null;
 	/**
-	 * This flag is never reset by initState or onClose, so once it is set it stays true for the
-	 * life of the instance.
+	 * Set on each Aceptar: true when the chosen name is one added here.
 	 */
 	private boolean bNewTerminal = false;
+	/**
+	 * How many names setListTerminales gave; the names after them in the list were added here.
+	 */
+	private int nTerminales = 0;
 	
 	private DialogNuevo dlgNuevo = null;
 	
@@ -143,11 +146,9 @@ public final class DialogAddTerminal extends IxdavoDialog {
 		terminal = null;
 		if (bAceptar) {
 			terminal = ixdavoList.getSelectedValue();
-			// Only the most recently added name counts as new: if the user adds "x" and then "y"
-			// and selects "x", the flag stays false.
-			if (sNewTerminal != null && sNewTerminal.equals(terminal)) {
-				bNewTerminal = true;
-			}
+			// Any name added here counts as new, whichever was added last; a name already in the
+			// list does not, even if it was typed again in Nuevo.
+			bNewTerminal = ixdavoList.getSelectedIndex() >= nTerminales;
 		}
 		dispose();
 	}
@@ -207,6 +208,7 @@ public final class DialogAddTerminal extends IxdavoDialog {
 				listModel.addElement(vTerminales.elementAt(i));
 			}
 			ixdavoList.setModel(listModel);
+			nTerminales = vTerminales.size();
 		}
 	}
 	

@@ -175,9 +175,10 @@ public final class DialogAdd_EditRegla extends IxdavoDialog {
         if (sNombreRegla != null) {
             ixdavoTextFieldNombre.setText(sNombreRegla);
             // Aceptar is only switched on here, never off. A caller that passes a name gets a form
-            // that can be accepted straight away.
+            // that can be accepted straight away, with Enter too.
             if (sNombreRegla.length() > 0) {
                 ixdavoButtonAceptar.setEnabled(true);
+                this.getRootPane().setDefaultButton(ixdavoButtonAceptar);
             }
         }
     }
@@ -201,9 +202,8 @@ public final class DialogAdd_EditRegla extends IxdavoDialog {
         // Null or empty input is ignored, so the field keeps whatever it already shows.
         if (sParametrosRegla != null && sParametrosRegla.length() > 0) {
             ixdavoTextFieldParametros.setText(sParametrosRegla);
-            // This enables Aceptar even when the name field is empty, so a rule can then be
-            // accepted with a blank name.
-            ixdavoButtonAceptar.setEnabled(true);
+            // Aceptar follows the name field: a rule is never accepted with a blank name.
+            ixdavoButtonAceptar.setEnabled(ixdavoTextFieldNombre.getText().length() > 0);
         }
     }
 
@@ -225,7 +225,7 @@ public final class DialogAdd_EditRegla extends IxdavoDialog {
         // case.
         if (sRetornoRegla != null && sRetornoRegla.length() > 0) {
             ixdavoTextFieldRetorno.setText(sRetornoRegla);
-            ixdavoButtonAceptar.setEnabled(true);
+            ixdavoButtonAceptar.setEnabled(ixdavoTextFieldNombre.getText().length() > 0);
         }
     }
     

@@ -354,6 +354,8 @@ class DialogNuevo
       if (e.getKeyCode() == KeyEvent.VK_ENTER) {
          if (!correctNewName()) {
             ixdavoTextFieldNombre.grabFocus();
+            // The error is shown once: the default button does not check the name again.
+            e.consume();
          }
       }
    }

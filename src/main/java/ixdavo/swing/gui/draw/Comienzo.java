@@ -126,14 +126,15 @@ public class Comienzo extends IxdavoShapeMain {
     }
 
     /**
-     * Scales position and size by enueva/escala using the old escala, so escala must be updated
-     * last; e.g. x=40 from 100 to 200 gives 80. An escala of zero would divide by zero.
+     * Scales the position by enueva/escala using the old escala, so escala must be updated last;
+     * e.g. x=40 from 100 to 200 gives 80. An escala of zero would divide by zero. The size is the
+     * base size at enueva, as the constructor makes it, so a zoom out and back gives it back.
      */
     public void setEscala(int enueva) {
         setBounds(Math.round(this.getX() * enueva / escala), Math.round(
                 this.getY() * enueva / escala), Math.round(
-                this.getWidth() * enueva / escala), Math.round(
-                this.getHeight() * enueva / escala));
+                ANCHO_COMIENZO * enueva / 100), Math.round(
+                ALTO_COMIENZO * enueva / 100));
         PanelEscala pEscala = (getParent() instanceof PanelEscala) ?
                 (PanelEscala) getParent() : null;
         if (pEscala != null) {

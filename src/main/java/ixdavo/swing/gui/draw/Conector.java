@@ -90,14 +90,14 @@ public class Conector extends IxdavoShapeMain {
     }
 
     /**
-     * Same scaling as Comienzo: position and size are multiplied by enueva/escala, and escala is
-     * updated only at the end.
+     * Same scaling as Comienzo: the position is multiplied by enueva/escala, the size is the base
+     * size at enueva, and escala is updated only at the end.
      */
     public void setEscala(int enueva) {
         setBounds(Math.round(getX() * enueva / escala), Math.round(
                 getY() * enueva / escala), Math.round(
-                getWidth() * enueva / escala), Math.round(
-                getHeight() * enueva / escala));
+                ANCHO_CONECTOR * enueva / 100), Math.round(
+                ALTO_CONECTOR * enueva / 100));
         // Taken before grid snapping, which changes only the location and not the size.
         preferredSize = getSize();
 
@@ -123,7 +123,7 @@ public class Conector extends IxdavoShapeMain {
         // it.
         g.fillOval(1, 1, getWidth() - 1, getHeight() - 1);
         g.setColor(getForeground());
-        g.drawOval(0, 0, getWidth(), getHeight());
+        g.drawOval(0, 0, getWidth() - 1, getHeight() - 1);
     }
 
     public String getToolTipText() {

@@ -97,8 +97,8 @@ public class Fin extends Comienzo {
     public void setEscala(int enueva) {
         setBounds(Math.round(getX() * enueva / escala), Math.round(
                 getY() * enueva / escala), Math.round(
-                getWidth() * enueva / escala), Math.round(
-                getHeight() * enueva / escala));
+                ANCHO_COMIENZO * enueva / 100), Math.round(
+                ALTO_COMIENZO * enueva / 100));
         PanelEscala pEscala = (getParent() instanceof PanelEscala) ?
                 (PanelEscala) getParent() : null;
         if (pEscala != null) {

@@ -325,9 +325,10 @@ public class IxdavoShapeMain extends IxdavoShape {
 		}
 		this.setBorder(BorderFactory.createLineBorder(Color.red,MARK_BORDER_THICKNESS));
 	    } else {
-		// Unmarking any shape clears the shared mark, even when another shape is the marked one.
+		// Unmarking clears the shared mark only when this shape holds it.
 		this.setBorder(null);
-		currentMarkShape = null;
+		if (currentMarkShape == this)
+		    currentMarkShape = null;
 	    }
 	    bIsMarkBounds = bDoMark;
 	}

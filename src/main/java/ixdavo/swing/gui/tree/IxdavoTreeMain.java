@@ -806,8 +806,8 @@ public final class IxdavoTreeMain extends IxdavoTree implements ActionListener
         rootNode.removeAllChildren();
         rootNode  = null;
         treeModel = null;
-        // Passing null makes the base tree install an empty model.
-        setModel(treeModel);
+        // The base tree gets an empty model, with no root, rather than none.
+        setModel(new DefaultTreeModel(null));
     }
 
     //Actualizar la regla
@@ -1336,7 +1336,7 @@ public final class IxdavoTreeMain extends IxdavoTree implements ActionListener
     {
         Enumeration e;
         // Reads the root from the live model instead of rootNode, so it still works after a model
-        // swap; after clear the model has an empty root.
+        // swap; after clear the model has no root.
         DefaultMutableTreeNode root = (DefaultMutableTreeNode)this.getModel().getRoot();
 
         //Si la raíz es válida
