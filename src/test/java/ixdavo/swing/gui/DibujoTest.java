@@ -165,24 +165,14 @@ public class DibujoTest
       elegir("x").accept(w);
     }), PruebaMarco.escribir("Aceptar", "x"), PruebaMarco.escribir("Aceptar", "y"));
     assertEquals("x", ((Terminal) rectangulo("terminal-command", 300, 200, 360, 240)).getLabel());
-    comprobarTerminales("x");
+    assertTrue(marco.a_texto().contains("TERMINALES\nx\nFIN_TERMINALES"));
     // x otra vez en Nuevo: ya existe, y elegirlo no lo repite.
     PruebaMarco.responder(w -> SwingUtilities.invokeLater(() -> {
       PruebaMarco.boton(w, "Nuevo").doClick();
       elegir("x").accept(w);
     }), PruebaMarco.escribir("Aceptar", "x"), PruebaMarco.pulsar("Aceptar"));
     assertEquals("x", ((Terminal) rectangulo("terminal-command", 300, 300, 360, 340)).getLabel());
-    comprobarTerminales("x");
-  }
-
-  /** Los terminales que guarda el proyecto. */
-  private void comprobarTerminales(String terminales) throws Exception
-  {
-    String[] texto = new String[1];
-    PruebaMarco.enHilo(() -> {
-      try { texto[0] = marco.a_texto(); } catch (Exception exc) { throw new RuntimeException(exc); }
-    });
-    assertTrue(texto[0], texto[0].contains("TERMINALES\n" + terminales + "\nFIN_TERMINALES"));
+    assertTrue(marco.a_texto().contains("TERMINALES\nx\nFIN_TERMINALES"));
   }
 
   @Test

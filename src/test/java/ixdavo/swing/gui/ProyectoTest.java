@@ -275,8 +275,6 @@ public class ProyectoTest
     File corto = escribirFichero(tmp.newFile("corto.stx"), recurso.substring(0, recurso.indexOf("CODIGO_GLOBAL")));
     responder(elegir(corto), pulsar("Aceptar"));
     accion(marco, "open-command");
-    for (int i = 0; i < 100 && !PruebaMarco.vistos.contains("Abrir Proyecto"); i++)
-      Thread.sleep(100);
     esperar();
     assertTrue(PruebaMarco.vistos.contains("Abrir Proyecto"));
     assertEquals(0, arbol().size());
