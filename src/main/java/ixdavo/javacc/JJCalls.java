@@ -3,9 +3,9 @@ package ixdavo.javacc;
 /**
  * Linked list node; next chains to the following entry.
  */
-final class JJCParserCalls {
+final class JJCalls {
 	  int gen; 
 	  Token first;
 	  int arg;
-	  JJCParserCalls next;
+	  JJCalls next;
 }
