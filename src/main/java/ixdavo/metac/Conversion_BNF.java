@@ -20,24 +20,20 @@ public class Conversion_BNF {
 	// ---------------  Selecciona los elementos utilizados --------------------/
 	private void seleccionElementos(Grafo g) {
 	  NodoGrafo n;
-	  NodoGrafo nuevo;
 	  
 		for (int i = 0; i < g.nodos.size(); i++) {
 			n = (NodoGrafo) g.nodos.elementAt(i);
 			if (n.tipo.compareTo("nc") == 0) {
 				n.label = new StringBuffer("N").append(elementos.size()).toString();
-				nuevo = n.copiar();
-				elementos.addElement(nuevo);
+				elementos.addElement(n.copiar());
 			} else
 				if (n.tipo.compareTo("nt") == 0) {
 					n.label = new StringBuffer().append(n.label).append("^").append(elementos.size()).toString();
-					nuevo = n.copiar();
-					elementos.addElement(nuevo);
+					elementos.addElement(n.copiar());
 				} else
 					if (n.tipo.compareTo("t") == 0) {
 						n.label = new StringBuffer().append(n.label).append("^").append(elementos.size()).toString();
-						nuevo = n.copiar();
-						elementos.addElement(nuevo);
+						elementos.addElement(n.copiar());
 					}
 		}
 	}
@@ -86,7 +82,7 @@ public class Conversion_BNF {
 			if (reglas_grafo[i].simple())
 				reglas_bnf[i] = reglas_grafo[i].expresion_bnf();
 			else
-				reglas_bnf[i] = new String("el grafo no es reducible");
+				reglas_bnf[i] = "el grafo no es reducible";
 		}
 		return reglas_bnf;
 	}

@@ -44,7 +44,7 @@ public class Grafo {
 		Component[] objetos;
 		// Maps each panel component used as an arc end to its single NodoGrafo, so arcs that share
 		// a component also share the node and compare equal with ==.
-		nodos_panel = new Hashtable(1,(float) 1);
+		nodos_panel = new Hashtable(1,1f);
 		arcos = new Vector(1,1);
 		nodos = new Vector(1,1);
 		objetos = panel.getComponents();
@@ -68,8 +68,7 @@ public class Grafo {
 		// Crear origen si no existe
 				if (nodos_panel.containsKey(((Arco) objetos[i]).origen))
 			  {
-Object encontrado;encontrado =( NodoGrafo) nodos_panel.get( ((Arco) objetos[i]).origen);
-o= (NodoGrafo)encontrado;
+o= (NodoGrafo) nodos_panel.get( ((Arco) objetos[i]).origen);
 }
 
 			else {
@@ -81,8 +80,7 @@ o= (NodoGrafo)encontrado;
 			}
 		// Crear destino si no existe
 				if (nodos_panel.containsKey(((Arco) objetos[i]).destino)) {
-Object encontrado;encontrado =( NodoGrafo) nodos_panel.get( ((Arco) objetos[i]).destino);
-d= (NodoGrafo)encontrado;
+d= (NodoGrafo) nodos_panel.get( ((Arco) objetos[i]).destino);
 }
 			else {
 				d = new NodoGrafo(((Arco) objetos[i]).destino,panel.nombre);
@@ -109,7 +107,7 @@ d= (NodoGrafo)encontrado;
 		System.out.println("===================================");
 		System.out.println("nodos actuales del grafo");
 		for (i=0; i < nodos.size(); i++) {
-			System.out.println( (NodoGrafo) nodos.elementAt(i)); 
+			System.out.println(nodos.elementAt(i)); 
 		}
 		System.out.println("arcos actuales del grafo");
 		for (i=0; i < arcos.size(); i++) {	
@@ -126,12 +124,12 @@ d= (NodoGrafo)encontrado;
 			System.out.println("arcos origen"); 
 			for (j=0; j < ng.arcos_origen.size(); j++) {
 				System.out.println(
-				 (ArcoGrafo) ng.arcos_origen.elementAt(j)); 
+				 ng.arcos_origen.elementAt(j)); 
 			}
 			System.out.println("arcos destino"); 
 			for (j=0; j < ng.arcos_destino.size(); j++) {
 				System.out.println(
-				 (ArcoGrafo) ng.arcos_destino.elementAt(j)); 
+				 ng.arcos_destino.elementAt(j)); 
 			}
 		}
 		System.out.println("===================================");
@@ -146,7 +144,7 @@ d= (NodoGrafo)encontrado;
 		Vector res = new Vector(1,1);
 		for (i=0; i <arcos.size(); i++) {
 			if ((( ArcoGrafo) arcos.elementAt(i)).destino==ng) 
-				res.addElement( ((ArcoGrafo) arcos.elementAt(i)));
+				res.addElement(arcos.elementAt(i));
 		}
 		return(res);
 	}
@@ -160,7 +158,7 @@ d= (NodoGrafo)encontrado;
 		Vector res = new Vector(1,1);
 		for (i=0; i < arcos.size(); i++) {
 			if ( ( (ArcoGrafo) arcos.elementAt(i)).origen==ng) 
-				res.addElement((ArcoGrafo) arcos.elementAt(i));
+				res.addElement(arcos.elementAt(i));
 		}
 		return(res);
 	}
