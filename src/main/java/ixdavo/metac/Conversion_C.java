@@ -545,8 +545,6 @@ public class Conversion_C {
             while (f.contain("epsilon")) {
                 Conjunto f1 = new Conjunto();
                 i++;
-                // i can go past the last part if the final element still derives epsilon and the
-                // branch above does not return.
                 primero = (String) partes.elementAt(i);
                 if (error_prebusqueda(primero)) {
                     return true;
@@ -572,7 +570,7 @@ public class Conversion_C {
                         // string and checked on its own.
                         String resto = "";
                         for (int j = i + 1; j < partes.size(); j++) {
-                            resto += (String) partes.elementAt(j) + " ";
+                            resto += partes.elementAt(j) + " ";
                         }
                         resto = resto.substring(0, resto.length() - 1);
                         return error_prebusqueda(resto);
@@ -585,7 +583,7 @@ public class Conversion_C {
 
                 String resto = "";
                 for (int j = i + 1; j < partes.size(); j++) {
-                    resto += (String) partes.elementAt(j) + " ";
+                    resto += partes.elementAt(j) + " ";
                 }
                 resto = resto.substring(0, resto.length() - 1);
 
@@ -770,7 +768,7 @@ public class Conversion_C {
         // Tipo de retorno.
         String r;
         // Parametros de la regla.
-        String p, error="", valor="";
+        String p, valor="";
         // Buscar la regla.
         int i;
         // Assumes the name exists; otherwise i equals reglas.size() and elementAt fails.
@@ -1061,7 +1059,7 @@ public class Conversion_C {
         if (terminales_cte.containsKey(aux)) {
             interior = "";
             for (int i = 1; i < partes.size(); i++) {
-                interior += (String) partes.elementAt(i) + " ";
+                interior += partes.elementAt(i) + " ";
             }
             // Strips the trailing blank added by the loop above.
             if (interior.length() > 1) {
@@ -1117,7 +1115,7 @@ public class Conversion_C {
     private String a_C_opciones(String o) {
         // Vector de conjuntos PRIMEROS
         Vector cjtos_first, partes;
-        String codigo_C = "", condicion = "", p;
+        String codigo_C = "", casos = "", p;
         Conjunto f1;
         Enumeration e;
 
@@ -1171,14 +1169,14 @@ public class Conversion_C {
             for (e = f1.elements(); e.hasMoreElements();) {
                 p = (String) e.nextElement();
                 if (p.compareTo("epsilon") != 0) {
-                    condicion = condicion + tabulacion + "case " + terminales_cte.get(p) + ":\n";
+                    casos = casos + tabulacion + "case " + terminales_cte.get(p) + ":\n";
                 }
             }
             // comprueba que el elemento no sea solo epsilon
             if (!(f1.size() == 1 && f1.contain("epsilon"))) {
                 aumentar_tab();
-                condicion += a_C_contenido_opcion((String) partes.elementAt(i));
-                condicion += tabulacion + "break;\n";
+                casos += a_C_contenido_opcion((String) partes.elementAt(i));
+                casos += tabulacion + "break;\n";
                 disminuir_tab();
             }
         }
@@ -1219,14 +1217,14 @@ public class Conversion_C {
             error = error + tabulacion + "}\n";
             disminuir_tab();
             // aadido el caso por defecto.
-            condicion += tabulacion + "default:\n" + error;
+            casos += tabulacion + "default:\n" + error;
         }
              
         disminuir_tab();
 
                 
 
-        codigo_C = codigo_C + condicion + tabulacion+"}\n";
+        codigo_C = codigo_C + casos + tabulacion+"}\n";
         return codigo_C;
     }
 
@@ -1264,7 +1262,7 @@ public class Conversion_C {
             codigo_C = codigo_C + tabulacion + "mi_yylex();\n";
 
             for (i = 1; i < partes.size(); i++) {
-                resto += (String) partes.elementAt(i) + " ";
+                resto += partes.elementAt(i) + " ";
             }
 
             // The remaining elements are joined again with blanks and generated as a normal
@@ -1396,8 +1394,7 @@ public class Conversion_C {
         // also placed before each "\n" token.
         StringTokenizer st = new StringTokenizer(s,"\n",true);
         while (st.hasMoreTokens()){
-            String token = st.nextToken();
-            cadena+=tabulacion+token;
+            cadena+=tabulacion+st.nextToken();
         }
 
         return cadena;
