@@ -40,7 +40,7 @@ public final class IxdavoHandleException {
 		StringBuffer sb = new StringBuffer(1024);
 		sb.append("=======================================================================\n");
 		sb.append(" NOTIFICACIÓN DE EXCEPCIÓN (").append(new Date()).append(")\n");
-		sb.append(new StringBuffer(" -> ").append(exc.getMessage()).toString()).append('\n');
+		sb.append(" -> ").append(exc.getMessage()).append('\n');
 		sb.append("=======================================================================\n");
 		sb.append("Aplicación: ").append("IXDAVO Swing - Ver. 1.0b").append('\n');
 		sb.append("Para      : ").append("Centro Docente Ejemplo. I.T.I.Sistemas.").append('\n');
@@ -52,9 +52,9 @@ public final class IxdavoHandleException {
 		sb.append("RAM Total : ").append(Runtime.getRuntime().totalMemory() / 1024).append(" Kb\n");
 		sb.append("RAM Libre : ").append(Runtime.getRuntime().freeMemory() / 1024).append(" Kb\n");
 		sb.append("-----------------------------------------------------------------------\n");
-		sb.append("TrazaError: ").append(new StringBuffer().append('\n').append(getStackTrace(exc)).toString()).append('\n');
+		sb.append("TrazaError: ").append('\n').append(getStackTrace(exc)).append('\n');
 		sb.append("-----------------------------------------------------------------------\n");
-		sb.append("Propiedades : ").append(new StringBuffer().append('\n').append(getProperties()).toString()).append('\n');
+		sb.append("Propiedades : ").append('\n').append(getProperties()).append('\n');
 		sb.append("=======================================================================\n");
 		return sb.toString();
 	}
