@@ -11,37 +11,37 @@ public class IxdavoSalvarComoAction extends IxdavoAbstractAction
      * Cadena de caracteres que define la acción sobre la que el comando debe 
      * escuchar.
      */
-    private static final String ACTION_COMMAND_KEY_SAVE = "save-as-command";
+    private static final String ACTION_COMMAND_KEY_SAVE_AS = "save-as-command";
     
     /**
      * Código de la tecla mnemónica asociada al elemento de menú.
      */
-    private static final int MNEMONIC_KEY_SAVE = 'M';
+    private static final int MNEMONIC_KEY_SAVE_AS = 'M';
 
     /**
      * Nombre del comando.
      */
-    private static final String NAME_SAVE = "Guardar como";
+    private static final String NAME_SAVE_AS = "Guardar como";
     
     /**
      * Imagen asociada a la acción y representada en un botón pequeño.
      */
-    private static final String SMALL_ICON_SAVE = "SaveAs16.gif";
+    private static final String SMALL_ICON_SAVE_AS = "SaveAs16.gif";
     
     /**
      * Imagen asociada a la acción y representada en un botón grande.
      */
-    private static final String LARGE_ICON_SAVE = "SaveAs24.gif";
+    private static final String LARGE_ICON_SAVE_AS = "SaveAs24.gif";
     
     /**
      * Descripción rápida de lo que realiza el comando.
      */
-	private static final String SHORT_DESCRIPTION_SAVE = NAME_SAVE;
+	private static final String SHORT_DESCRIPTION_SAVE_AS = NAME_SAVE_AS;
 	
     /**
      * Descripción extendida de lo que realiza el comando.
      */
-	private static final String LONG_DESCRIPTION_SAVE =
+	private static final String LONG_DESCRIPTION_SAVE_AS =
 	    "Guarda el proyecto con un nuevo nombre";
 	
     /**
@@ -49,17 +49,16 @@ public class IxdavoSalvarComoAction extends IxdavoAbstractAction
      */
     public IxdavoSalvarComoAction()
     {
-        // The constants reuse the _SAVE suffix of the plain save action but hold separate values,
-        // including the command "save-as-command". No accelerator is set, so this action is
-        // reached only through its menu or toolbar entry.
+        // No accelerator is set, so this action is reached only through its menu or toolbar
+        // entry.
         super();
-	    putValue(NAME, NAME_SAVE);
-	    putValue(SMALL_ICON, getIcon(SMALL_ICON_SAVE));
-	    putValue("LargeIcon", getIcon(LARGE_ICON_SAVE));
-	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_SAVE);
-	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_SAVE);
+	    putValue(NAME, NAME_SAVE_AS);
+	    putValue(SMALL_ICON, getIcon(SMALL_ICON_SAVE_AS));
+	    putValue(LARGE_ICON, getIcon(LARGE_ICON_SAVE_AS));
+	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_SAVE_AS);
+	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_SAVE_AS);
 	    // The mnemonic 'M' (77) avoids the 'G' used by the plain save action.
-	    putValue(MNEMONIC_KEY, new Integer(MNEMONIC_KEY_SAVE));
-	    putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_SAVE);
+	    putValue(MNEMONIC_KEY, new Integer(MNEMONIC_KEY_SAVE_AS));
+	    putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_SAVE_AS);
     }
 }

@@ -17,8 +17,7 @@ public class IxdavoUndoAction extends IxdavoAbstractAction{
     private static final String SHORT_DESCRIPTION_UNDO  = "Undo";
     private static final String LONG_DESCRIPTION_UNDO   = "Deshace la última edición";
     /**
-     * U is the mnemonic because Z, the accelerator letter, is taken in the menu by the Zoom
-     * action.
+     * U is the mnemonic; the accelerator letter is Z.
      */
     private static final int    MNEMONIC_KEY_UNDO       = KeyEvent.VK_U;
     private static final int    ACCELERATOR_KEY_UNDO    = KeyEvent.VK_Z;
@@ -35,12 +34,12 @@ public class IxdavoUndoAction extends IxdavoAbstractAction{
         super();
         putValue(NAME, NAME_UNDO);
         putValue(SMALL_ICON, getIcon( SMALL_ICON_UNDO));
-        putValue("LargeIcon", getIcon( LARGE_ICON_UNDO));
+        putValue(LARGE_ICON, getIcon( LARGE_ICON_UNDO));
         putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_UNDO);
         putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_UNDO);
         putValue(MNEMONIC_KEY,new Integer(MNEMONIC_KEY_UNDO));
         putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_UNDO);
-        putValue("Accelerator",getKeyStroke(ACCELERATOR_KEY_UNDO
+        putValue(ACCELERATOR,getKeyStroke(ACCELERATOR_KEY_UNDO
                             ,ACCELERATOR_MODIFIER_UNDO
                             ,ACCELERATOR_ON_RELEASE_UNDO));
     }

@@ -80,9 +80,9 @@ public abstract class IxdavoAbstractAction extends AbstractAction
 		return KeyStroke.getKeyStroke(keyCode, modifiers, isOnKeyRelease);
 	}
 
-	public KeyStroke getKeyStroke(int keyChar)
+	public KeyStroke getKeyStroke(int keyCode)
 	{
-		return KeyStroke.getKeyStroke(keyChar, 0);
+		return KeyStroke.getKeyStroke(keyCode, NO_ACCELERATOR_MODIFIERS);
 	}
 
 

@@ -33,8 +33,7 @@ public class IxdavoActionMouseHandler extends MouseAdapter
 				// The old text is saved on each entry and restored on exit, so the enter and exit
 				// events must come in pairs.
 				this.sOldMessage = label.getText();
-				String message = (String)action.getValue(Action.LONG_DESCRIPTION);
-				label.setText(message);
+				label.setText((String)action.getValue(Action.LONG_DESCRIPTION));
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class IxdavoComboBox extends JComboBox
 		try
 		{
 			setName("IxdavoDialogComboBox");
-			setFont(new Font("dialog", 0, 12));
+			setFont(new Font("dialog", Font.PLAIN, 12));
 			setSize(130,27);
 		}
 		catch (Throwable ivjExc)

@@ -114,10 +114,10 @@ public class IxdavoDialog extends JDialog
 	{
 		if (getParent() == null)
 		{
-			Dimension dOwner = getToolkit().getScreenSize();
+			Dimension dScreen = getToolkit().getScreenSize();
 			Dimension dThis = getSize();
-			int x = java.lang.Math.max((dOwner.width - dThis.width) / 2, 0);
-			int y = java.lang.Math.max((dOwner.height - dThis.height) / 2, 0);
+			int x = java.lang.Math.max((dScreen.width - dThis.width) / 2, 0);
+			int y = java.lang.Math.max((dScreen.height - dThis.height) / 2, 0);
 			setLocation(x,y);
 		}
 		else

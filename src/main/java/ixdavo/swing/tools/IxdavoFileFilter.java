@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 /**
- * File filter that matches by extension, ignoring case, and always accepts directories.
+ * File filter that matches by extension, ignoring case, and accepts directories once it has an extension.
  */
 public class IxdavoFileFilter extends FileFilter
 {

@@ -3,8 +3,8 @@ package ixdavo.swing.actions.tree;
 import ixdavo.swing.tools.IxdavoAbstractAction;
 
 /**
- * Prints the C code tied to the rule; it shares its name with the C code action, so only the
- * command key tells them apart.
+ * Prints the C code tied to the rule; it shares its name with the C code action; its icon,
+ * tooltip and command key tell them apart.
  */
 public class IxdavoImprimirCReglaAction extends IxdavoAbstractAction{
 
