@@ -35,9 +35,9 @@ public class IxdavoAboutAction extends IxdavoAbstractAction {
 
 		putValue(Action.NAME                     , NAME_ABOUT               );
 		putValue(Action.SMALL_ICON               , getIcon(SMALL_ICON_ABOUT));
-		// "LargeIcon" is a plain string key, not an Action constant. Only code that looks up this
-		// exact string will find the 24-pixel icon.
-		putValue("LargeIcon"                     , getIcon(LARGE_ICON_ABOUT));
+		// LARGE_ICON is this program's own key, not an Action constant. Only code that looks up
+		// this key will find the 24-pixel icon.
+		putValue(LARGE_ICON                      , getIcon(LARGE_ICON_ABOUT));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_ABOUT  );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_ABOUT   );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_ABOUT));

@@ -42,14 +42,14 @@ public final class IxdavoAbrirAction extends IxdavoAbstractAction {
 		
 		putValue(Action.NAME                     , NAME_OPEN                 );
 		putValue(Action.SMALL_ICON               , getIcon(SMALL_ICON_OPEN  ));
-		putValue("LargeIcon"                     , getIcon(LARGE_ICON_OPEN  ));
+		putValue(LARGE_ICON                      , getIcon(LARGE_ICON_OPEN  ));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_OPEN    );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_OPEN     );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_OPEN));
         putValue(ACTION_COMMAND_KEY              , ACTION_COMMAND_KEY_OPEN   );
-        // The shortcut is stored under the string "Accelerator", built from the key, the modifier
+        // The shortcut is stored under ACCELERATOR, built from the key, the modifier
         // mask and the on-release flag above.
-        putValue("Accelerator"                   , getKeyStroke(ACCELERATOR_KEY_OPEN, ACCELERATOR_MODIFIER_OPEN, ACCELERATOR_ON_RELEASE_OPEN));
+        putValue(ACCELERATOR                     , getKeyStroke(ACCELERATOR_KEY_OPEN, ACCELERATOR_MODIFIER_OPEN, ACCELERATOR_ON_RELEASE_OPEN));
 	}
 	
 }

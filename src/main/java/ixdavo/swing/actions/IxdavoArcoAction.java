@@ -44,12 +44,12 @@ public class IxdavoArcoAction extends IxdavoAbstractAction {
 		// The draw-icon loader is used for both sizes, so both files must sit wherever that loader
 		// looks.
 		putValue(Action.SMALL_ICON               , getDrawIcon(SMALL_ICON_ARCH));
-		putValue("LargeIcon"                     , getDrawIcon(LARGE_ICON_ARCH));
+		putValue(LARGE_ICON                      , getDrawIcon(LARGE_ICON_ARCH));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_ARCH     );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_ARCH      );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_ARCH));
         putValue(ACTION_COMMAND_KEY              , ACTION_COMMAND_KEY_ARCH);
-        putValue("Accelerator"                   , getKeyStroke(
+        putValue(ACCELERATOR                     , getKeyStroke(
 													ACCELERATOR_KEY_ARCH, 
 													ACCELERATOR_MODIFIER_ARCH, 
 													ACCELERATOR_ON_RELEASE_ARCH));

@@ -39,7 +39,7 @@ public class IxdavoAyudaAction extends IxdavoAbstractAction {
 
 		putValue(Action.NAME                     , NAME_HELP               );
 		putValue(Action.SMALL_ICON               , getIcon(SMALL_ICON_HELP));
-		putValue("LargeIcon"                     , getIcon(LARGE_ICON_HELP));
+		putValue(LARGE_ICON                      , getIcon(LARGE_ICON_HELP));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_HELP  );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_HELP   );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_HELP));

@@ -40,13 +40,13 @@ public class IxdavoBnfAction extends IxdavoAbstractAction {
 
 		putValue(Action.NAME                     , NAME_BNF                   );
 		putValue(Action.SMALL_ICON               , getCodeIcon(SMALL_ICON_BNF));
-		putValue("LargeIcon"                     , getCodeIcon(LARGE_ICON_BNF));
+		putValue(LARGE_ICON                      , getCodeIcon(LARGE_ICON_BNF));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_BNF   );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_BNF    );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_BNF));
         putValue(ACTION_COMMAND_KEY              , ACTION_COMMAND_KEY_BNF  );
         // The shortcut is built from the F9 key, the Shift mask and the on-release flag.
-        putValue("Accelerator"                   , getKeyStroke(ACCELERATOR_KEY_BNF, ACCELERATOR_MODIFIER_BNF, ACCELERATOR_ON_RELEASE_BNF));
+        putValue(ACCELERATOR                     , getKeyStroke(ACCELERATOR_KEY_BNF, ACCELERATOR_MODIFIER_BNF, ACCELERATOR_ON_RELEASE_BNF));
 	}
 	
 	

@@ -39,13 +39,13 @@ public class IxdavoBorrarAction extends IxdavoAbstractAction {
 
 		putValue(Action.NAME                     , NAME_DELETE               );
 		putValue(Action.SMALL_ICON               , getIcon(SMALL_ICON_DELETE));
-		putValue("LargeIcon"                     , getIcon(LARGE_ICON_DELETE));
+		putValue(LARGE_ICON                      , getIcon(LARGE_ICON_DELETE));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_DELETE  );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_DELETE   );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_DELETE));
         putValue(ACTION_COMMAND_KEY              , ACTION_COMMAND_KEY_DELETE);
         // The three-argument getKeyStroke takes the key, the modifiers and the on-release flag,
         // all declared above.
-        putValue("Accelerator"                   , getKeyStroke(ACCELERATOR_KEY_DELETE, ACCELERATOR_MODIFIER_DELETE, ACCELERATOR_ON_RELEASE_DELETE));
+        putValue(ACCELERATOR                     , getKeyStroke(ACCELERATOR_KEY_DELETE, ACCELERATOR_MODIFIER_DELETE, ACCELERATOR_ON_RELEASE_DELETE));
 	}
 }

@@ -34,14 +34,14 @@ public class IxdavoCAction extends IxdavoAbstractAction {
 
 		putValue(Action.NAME                     , NAME_C                   );
 		putValue(Action.SMALL_ICON               , getCodeIcon(SMALL_ICON_C));
-		putValue("LargeIcon"                     , getCodeIcon(LARGE_ICON_C));
+		putValue(LARGE_ICON                      , getCodeIcon(LARGE_ICON_C));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_C   );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_C    );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_C));
         putValue(ACTION_COMMAND_KEY              , ACTION_COMMAND_KEY_C  );
         // The single-argument getKeyStroke is called with VK_F9 alone, so no modifier mask is
         // passed. The tooltip text is a separate literal.
-        putValue("Accelerator"                   , getKeyStroke(ACCELERATOR_KEY_C));
+        putValue(ACCELERATOR                     , getKeyStroke(ACCELERATOR_KEY_C));
 	}
 	
 }

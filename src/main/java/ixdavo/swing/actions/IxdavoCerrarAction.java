@@ -39,13 +39,13 @@ public class IxdavoCerrarAction extends IxdavoAbstractAction {
 		
 		putValue(Action.NAME                     , NAME_CLOSE                 );
 		putValue(Action.SMALL_ICON               , getIcon(SMALL_ICON_CLOSE));
-		putValue("LargeIcon"                     , getIcon(LARGE_ICON_CLOSE));
+		putValue(LARGE_ICON                      , getIcon(LARGE_ICON_CLOSE));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_CLOSE   );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_CLOSE    );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_CLOSE));
         putValue(ACTION_COMMAND_KEY              , ACTION_COMMAND_KEY_CLOSE );
-        // The shortcut is stored under "Accelerator".
-        putValue("Accelerator"                   , getKeyStroke(ACCELERATOR_KEY_CLOSE, ACCELERATOR_MODIFIER_CLOSE, ACCELERATOR_ON_RELEASE_CLOSE));
+        // The shortcut is stored under ACCELERATOR.
+        putValue(ACCELERATOR                     , getKeyStroke(ACCELERATOR_KEY_CLOSE, ACCELERATOR_MODIFIER_CLOSE, ACCELERATOR_ON_RELEASE_CLOSE));
 	}
 	
 }

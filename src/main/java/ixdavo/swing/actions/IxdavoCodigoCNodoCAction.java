@@ -29,7 +29,7 @@ public class IxdavoCodigoCNodoCAction extends IxdavoAbstractAction {
 		super();
 
 		putValue(Action.NAME                     , NAME_CCODE_CNODE                   );
-		// Only the small code icon is stored, so there is no "LargeIcon" entry.
+		// Only the small code icon is stored, so there is no LARGE_ICON entry.
 		putValue(Action.SMALL_ICON               , getCodeIcon(SMALL_ICON_CCODE_CNODE));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_CCODE_CNODE   );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_CCODE_CNODE));

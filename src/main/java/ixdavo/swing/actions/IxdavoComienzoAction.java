@@ -38,14 +38,14 @@ public class IxdavoComienzoAction extends IxdavoAbstractAction {
 
 		putValue(Action.NAME                     , NAME_BEGIN               );
 		putValue(Action.SMALL_ICON               , getDrawIcon(SMALL_ICON_BEGIN));
-		putValue("LargeIcon"                     , getDrawIcon(LARGE_ICON_BEGIN));
+		putValue(LARGE_ICON                      , getDrawIcon(LARGE_ICON_BEGIN));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_BEGIN   );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_BEGIN    );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_BEGIN));
         putValue(ACTION_COMMAND_KEY              , ACTION_COMMAND_KEY_BEGIN );
         // The key, the modifiers and the on-release flag are passed in that order to build the
         // stored shortcut.
-        putValue("Accelerator"                   , getKeyStroke(
+        putValue(ACCELERATOR                     , getKeyStroke(
 													ACCELERATOR_KEY_BEGIN, 
 													ACCELERATOR_MODIFIER_BEGIN, 
 													ACCELERATOR_ON_RELEASE_BEGIN));

@@ -41,14 +41,14 @@ public class IxdavoConectorAction extends IxdavoAbstractAction {
 		// Both icon sizes are loaded with getDrawIcon, so both files must be reachable through
 		// that loader.
 		putValue(Action.SMALL_ICON               , getDrawIcon(SMALL_ICON_CONNECTOR));
-		putValue("LargeIcon"                     , getDrawIcon(LARGE_ICON_CONNECTOR));
+		putValue(LARGE_ICON                      , getDrawIcon(LARGE_ICON_CONNECTOR));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_CONNECTOR   );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_CONNECTOR    );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_CONNECTOR));
         putValue(ACTION_COMMAND_KEY              , ACTION_COMMAND_KEY_CONNECTOR  );
         // The shortcut is built from the three accelerator constants and stored under
-        // "Accelerator".
-        putValue("Accelerator"                   , getKeyStroke(
+        // ACCELERATOR.
+        putValue(ACCELERATOR                     , getKeyStroke(
 													ACCELERATOR_KEY_CONNECTOR, 
 													ACCELERATOR_MODIFIER_CONNECTOR, 
 													ACCELERATOR_ON_RELEASE_CONNECTOR));

@@ -40,14 +40,14 @@ public class IxdavoCopiarAction extends IxdavoAbstractAction {
 
 		putValue(Action.NAME                     , NAME_COPY                   );
 		putValue(Action.SMALL_ICON               , getIcon(SMALL_ICON_COPY));
-		putValue("LargeIcon"                     , getIcon(LARGE_ICON_COPY));
+		putValue(LARGE_ICON                      , getIcon(LARGE_ICON_COPY));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_COPY   );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_COPY    );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_COPY));
         putValue(ACTION_COMMAND_KEY              , ACTION_COMMAND_KEY_COPY);
-        // The shortcut is stored under "Accelerator", built from the key, the mask and the release
+        // The shortcut is stored under ACCELERATOR, built from the key, the mask and the release
         // flag declared above.
-        putValue("Accelerator"                   , getKeyStroke(
+        putValue(ACCELERATOR                     , getKeyStroke(
 													ACCELERATOR_KEY_COPY, 
 													ACCELERATOR_MODIFIER_COPY, 
 													ACCELERATOR_ON_RELEASE_COPY));

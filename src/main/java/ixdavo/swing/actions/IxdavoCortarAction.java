@@ -44,13 +44,13 @@ public class IxdavoCortarAction extends IxdavoAbstractAction {
 
 		putValue(Action.NAME                     , NAME_CUT                );
 		putValue(Action.SMALL_ICON               , getIcon(SMALL_ICON_CUT));
-		putValue("LargeIcon"                     , getIcon(LARGE_ICON_CUT));
+		putValue(LARGE_ICON                      , getIcon(LARGE_ICON_CUT));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_CUT   );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_CUT    );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_CUT));
         putValue(ACTION_COMMAND_KEY              , ACTION_COMMAND_KEY_CUT);
         // The three accelerator constants build the stored keystroke.
-        putValue("Accelerator"                   , getKeyStroke(
+        putValue(ACCELERATOR                     , getKeyStroke(
 													ACCELERATOR_KEY_CUT, 
 													ACCELERATOR_MODIFIER_CUT, 
 													ACCELERATOR_ON_RELEASE_CUT));

@@ -39,14 +39,14 @@ public class IxdavoFinAction extends IxdavoAbstractAction {
 
 		putValue(Action.NAME                     , NAME_END               );
 		putValue(Action.SMALL_ICON               , getDrawIcon(SMALL_ICON_END));
-		putValue("LargeIcon"                     , getDrawIcon(LARGE_ICON_END));
+		putValue(LARGE_ICON                      , getDrawIcon(LARGE_ICON_END));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_END   );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_END    );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_END));
         putValue(ACTION_COMMAND_KEY              , ACTION_COMMAND_KEY_END);
         // The shortcut is built from the key, the modifier mask and the on-release flag, and
-        // stored under "Accelerator".
-        putValue("Accelerator"                   , getKeyStroke(
+        // stored under ACCELERATOR.
+        putValue(ACCELERATOR                     , getKeyStroke(
 													ACCELERATOR_KEY_END, 
 													ACCELERATOR_MODIFIER_END, 
 													ACCELERATOR_ON_RELEASE_END));

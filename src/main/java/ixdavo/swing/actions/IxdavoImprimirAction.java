@@ -33,9 +33,9 @@ public class IxdavoImprimirAction extends IxdavoAbstractAction {
 
 		putValue(Action.NAME                     , NAME_PRINT               );
 		putValue(Action.SMALL_ICON               , getIcon(SMALL_ICON_PRINT));
-		// The large icon goes under the plain "LargeIcon" string key, beside the standard
+		// The large icon goes under the LARGE_ICON key, beside the standard
 		// SMALL_ICON entry.
-		putValue("LargeIcon"                     , getIcon(LARGE_ICON_PRINT));
+		putValue(LARGE_ICON                      , getIcon(LARGE_ICON_PRINT));
 		putValue(Action.SHORT_DESCRIPTION        , SHORT_DESCRIPTION_PRINT  );
         putValue(Action.LONG_DESCRIPTION         , LONG_DESCRIPTION_PRINT   );
         putValue(MNEMONIC_KEY                    , new Integer(MNEMONIC_KEY_PRINT));

@@ -50,7 +50,7 @@ public final class IxdavoMensajesAction extends IxdavoAbstractAction {
         putValue(Action.LONG_DESCRIPTION         		, LONG_DESCRIPTION_SMS    );
         putValue(MNEMONIC_KEY                    		, new Integer(MNEMONIC_KEY_SMS));
         putValue(ACTION_COMMAND_KEY              		, ACTION_COMMAND_KEY_SMS);
-        putValue("Accelerator"                   		, getKeyStroke(ACCELERATOR_KEY_SMS, 
+        putValue(ACCELERATOR                     		, getKeyStroke(ACCELERATOR_KEY_SMS, 
         														   	ACCELERATOR_MODIFIER_SMS, 
         														   	ACCELERATOR_ON_RELEASE_SMS));
         setUpState(true);
@@ -69,15 +69,15 @@ public final class IxdavoMensajesAction extends IxdavoAbstractAction {
 		bUpState = isUpState;
 		if (bUpState) {
 			// A true state shows the down icons, and a false state shows the up icons.
-			putValue("LargeIcon" , getIcon(DOWN_LARGE_ICON_SMS));
+			putValue(LARGE_ICON  , getIcon(DOWN_LARGE_ICON_SMS));
 	        putValue(SMALL_ICON  , getIcon(DOWN_SMALL_ICON_SMS));
 		} else {
-			putValue("LargeIcon" , getIcon(UP_LARGE_ICON_SMS));
+			putValue(LARGE_ICON  , getIcon(UP_LARGE_ICON_SMS));
 	        putValue(SMALL_ICON  , getIcon(UP_SMALL_ICON_SMS));
 		}
 		// The old and new values always differ (FALSE to TRUE), so PropertyChangeSupport delivers
 		// the event on every call, even when the state did not change.
-		firePropertyChange("ActionChanged", Boolean.FALSE, Boolean.TRUE);
+		firePropertyChange(IS_CHANGED_PROPERTY, Boolean.FALSE, Boolean.TRUE);
 		
 	}
 }

@@ -77,16 +77,16 @@ public class IxdavoNoTerminalAction extends IxdavoAbstractAction
         super();
 	    putValue(NAME, NAME_NO_TERMINAL);
 	    putValue(SMALL_ICON, getDrawIcon(SMALL_ICON_NO_TERMINAL));
-	    // Stored under the literal key "LargeIcon", so any code that reads the large image must
-	    // look it up with exactly this string.
-	    putValue("LargeIcon", getDrawIcon(LARGE_ICON_NO_TERMINAL));
+	    // Stored under LARGE_ICON, so any code that reads the large image must look it up with
+	    // that key.
+	    putValue(LARGE_ICON, getDrawIcon(LARGE_ICON_NO_TERMINAL));
 	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_NO_TERMINAL);
 	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_NO_TERMINAL);
 	    putValue(MNEMONIC_KEY, new Integer(MNEMONIC_KEY_NO_TERMINAL));
 	    putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_NO_TERMINAL);
 	    // Ctrl+Shift+N: CTRL_MASK (2) | SHIFT_MASK (1) gives 3. This must stay distinct from the
 	    // Ctrl+N of the new-project action, which uses the same letter without Shift.
-	    putValue("Accelerator", getKeyStroke(
+	    putValue(ACCELERATOR, getKeyStroke(
 	            ACCELERATOR_KEY_NO_TERMINAL, 
 	            ACCELERATOR_MODIFIER_NO_TERMINAL,
 	            ACCELERATOR_ON_RELEASE_NO_TERMINAL));

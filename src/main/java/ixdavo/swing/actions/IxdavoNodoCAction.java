@@ -74,7 +74,7 @@ public class IxdavoNodoCAction extends IxdavoAbstractAction
         super();
 	    putValue(NAME, NAME_C_NODE);
 	    putValue(SMALL_ICON, getDrawIcon(SMALL_ICON_C_NODE));
-	    putValue("LargeIcon", getDrawIcon(LARGE_ICON_C_NODE));
+	    putValue(LARGE_ICON, getDrawIcon(LARGE_ICON_C_NODE));
 	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_C_NODE);
 	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_C_NODE);
 	    // 'C' is 67, which is KeyEvent.VK_C, so the ASCII letter works as the mnemonic key code.
@@ -82,7 +82,7 @@ public class IxdavoNodoCAction extends IxdavoAbstractAction
 	    putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_C_NODE);
 	    // Ctrl+Shift+C has modifier value 3. Every action built from ACTION_COMMAND_KEY_C_NODE
 	    // must keep "c-node-command", since listeners distinguish commands by this string.
-	    putValue("Accelerator", getKeyStroke(
+	    putValue(ACCELERATOR, getKeyStroke(
 	            ACCELERATOR_KEY_C_NODE, 
 	            ACCELERATOR_MODIFIER_C_NODE,
 	            ACCELERATOR_ON_RELEASE_C_NODE));

@@ -76,7 +76,7 @@ public class IxdavoNodoGlobalAction extends IxdavoAbstractAction
         super();
 	    putValue(NAME, NAME_GLOBAL_NODE);
 	    putValue(SMALL_ICON, getCodeIcon(SMALL_ICON_GLOBAL_NODE));
-	    putValue("LargeIcon", getCodeIcon(LARGE_ICON_GLOBAL_NODE));
+	    putValue(LARGE_ICON, getCodeIcon(LARGE_ICON_GLOBAL_NODE));
 	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_GLOBAL_NODE);
 	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_GLOBAL_NODE);
 	    // 'G' is the mnemonic although the accelerator is a function key.
@@ -85,7 +85,7 @@ public class IxdavoNodoGlobalAction extends IxdavoAbstractAction
 	    // Shift+F5 uses VK_F5, not a letter, so no ASCII equivalence applies; SHIFT_MASK is 1. The
 	    // rule-node action binds F5 without this modifier, so the two global-code commands differ
 	    // only by Shift and must stay that way to avoid a clash.
-	    putValue("Accelerator", getKeyStroke(
+	    putValue(ACCELERATOR, getKeyStroke(
 	            ACCELERATOR_KEY_GLOBAL_NODE, 
 	            ACCELERATOR_MODIFIER_GLOBAL_NODE,
 	            ACCELERATOR_ON_RELEASE_GLOBAL_NODE));

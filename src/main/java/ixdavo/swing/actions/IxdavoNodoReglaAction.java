@@ -64,14 +64,14 @@ public class IxdavoNodoReglaAction extends IxdavoAbstractAction
         super();
 	    putValue(NAME, NAME_RULE_NODE);
 	    putValue(SMALL_ICON, getCodeIcon(SMALL_ICON_RULE_NODE));
-	    putValue("LargeIcon", getCodeIcon(LARGE_ICON_RULE_NODE));
+	    putValue(LARGE_ICON, getCodeIcon(LARGE_ICON_RULE_NODE));
 	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_RULE_NODE);
 	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_RULE_NODE);
 	    // 'E' is 69, which is VK_E. It is used as the mnemonic because 'R' is already taken by
 	    // other actions in the same menus.
 	    putValue(MNEMONIC_KEY, new Integer(MNEMONIC_KEY_RULE_NODE));
 	    putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_RULE_NODE);
-	    putValue("Accelerator", getKeyStroke(ACCELERATOR_KEY_RULE_NODE));
+	    putValue(ACCELERATOR, getKeyStroke(ACCELERATOR_KEY_RULE_NODE));
 
     }
 }

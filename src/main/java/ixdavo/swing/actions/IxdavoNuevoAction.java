@@ -71,14 +71,14 @@ public class IxdavoNuevoAction extends IxdavoAbstractAction
         super();
 	    putValue(NAME, NAME_NEW);
 	    putValue(SMALL_ICON, getIcon(SMALL_ICON_NEW));
-	    putValue("LargeIcon", getIcon(LARGE_ICON_NEW));
+	    putValue(LARGE_ICON, getIcon(LARGE_ICON_NEW));
 	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_NEW);
 	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_NEW);
 	    putValue(MNEMONIC_KEY, new Integer(MNEMONIC_KEY_NEW));
 	    putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_NEW);
 	    // Ctrl+N: CTRL_MASK alone is 2. Adding Shift would collide with the non-terminal action's
 	    // Ctrl+Shift+N.
-	    putValue("Accelerator", getKeyStroke(
+	    putValue(ACCELERATOR, getKeyStroke(
 	            ACCELERATOR_KEY_NEW, 
 	            ACCELERATOR_MODIFIER_NEW,
 	            ACCELERATOR_ON_RELEASE_NEW));

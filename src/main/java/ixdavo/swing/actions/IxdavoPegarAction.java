@@ -70,14 +70,14 @@ public class IxdavoPegarAction extends IxdavoAbstractAction
         super();
 	    putValue(NAME, NAME_PASTE);
 	    putValue(SMALL_ICON, getIcon(SMALL_ICON_PASTE));
-	    putValue("LargeIcon", getIcon(LARGE_ICON_PASTE));
+	    putValue(LARGE_ICON, getIcon(LARGE_ICON_PASTE));
 	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_PASTE);
 	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_PASTE);
 	    putValue(MNEMONIC_KEY, new Integer(MNEMONIC_KEY_PASTE));
 	    putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_PASTE);
 	    // Ctrl+V: the modifier is CTRL_MASK alone, value 2. The false flag makes the action fire
 	    // on key press, not on release.
-	    putValue("Accelerator", getKeyStroke(
+	    putValue(ACCELERATOR, getKeyStroke(
 	            ACCELERATOR_KEY_PASTE, 
 	            ACCELERATOR_MODIFIER_PASTE, 
 	            ACCELERATOR_ON_RELEASE_PASTE));

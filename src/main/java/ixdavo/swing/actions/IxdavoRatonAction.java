@@ -38,7 +38,7 @@ public class IxdavoRatonAction extends IxdavoAbstractAction
         // Only a large icon, a tooltip and a command are set. With no NAME, any button built from
         // this action shows the image alone. The image comes from the drawing loader, getDrawIcon.
         super();
-	    putValue("LargeIcon", getDrawIcon(LARGE_ICON_MOUSE));
+	    putValue(LARGE_ICON, getDrawIcon(LARGE_ICON_MOUSE));
 	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_MOUSE);
 	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_MOUSE);
 	    putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_MOUSE);

@@ -71,14 +71,14 @@ public class IxdavoRedoAction extends IxdavoAbstractAction
         super();
 	    putValue(NAME, NAME_REDO);
 	    putValue(SMALL_ICON, getIcon(SMALL_ICON_REDO));
-	    putValue("LargeIcon", getIcon(LARGE_ICON_REDO));
+	    putValue(LARGE_ICON, getIcon(LARGE_ICON_REDO));
 	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_REDO);
 	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_REDO);
 	    putValue(MNEMONIC_KEY, new Integer(MNEMONIC_KEY_REDO));
 	    putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_REDO);
 	    // Ctrl+Shift+Z: CTRL_MASK (2) | SHIFT_MASK (1) gives 3. The mnemonic 'R' (82) is
 	    // independent of the accelerator letter 'Z' (90).
-	    putValue("Accelerator", getKeyStroke(
+	    putValue(ACCELERATOR, getKeyStroke(
 	            ACCELERATOR_KEY_REDO, 
 	            ACCELERATOR_MODIFIER_REDO, 
 	            ACCELERATOR_ON_RELEASE_REDO));

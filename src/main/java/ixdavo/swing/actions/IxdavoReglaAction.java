@@ -74,7 +74,7 @@ public class IxdavoReglaAction extends IxdavoAbstractAction
         super();
 	    putValue(NAME, NAME_RULE );
 	    putValue(SMALL_ICON, getIcon(SMALL_ICON_RULE));
-	    putValue("LargeIcon", getIcon(LARGE_ICON_RULE));
+	    putValue(LARGE_ICON, getIcon(LARGE_ICON_RULE));
 	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_RULE);
 	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_RULE);
 	    putValue(MNEMONIC_KEY, new Integer(MNEMONIC_KEY_RULE));
@@ -82,7 +82,7 @@ public class IxdavoReglaAction extends IxdavoAbstractAction
 	    // Ctrl+Shift+R has modifier value 3. 'R' is also used by the reset action (Ctrl+R, value
 	    // 2) and the grid action (Ctrl+Alt+R, value 10), so the modifiers are all that keep these
 	    // shortcuts apart.
-	    putValue("Accelerator", getKeyStroke(
+	    putValue(ACCELERATOR, getKeyStroke(
 	            ACCELERATOR_KEY_RULE,
 	            ACCELERATOR_MODIFIER_RULE,
 	            ACCELERATOR_ON_RELEASE_RULE));

@@ -73,14 +73,14 @@ public class IxdavoReiniciarAction extends IxdavoAbstractAction
         super();
 	    putValue(NAME, NAME_INIT);
 	    putValue(SMALL_ICON, getIcon(SMALL_ICON_INIT));
-	    putValue("LargeIcon", getIcon(LARGE_ICON_INIT));
+	    putValue(LARGE_ICON, getIcon(LARGE_ICON_INIT));
 	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_INIT);
 	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_INIT);
 	    putValue(MNEMONIC_KEY, new Integer(MNEMONIC_KEY_INIT));
 	    putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_INIT);
 	    // Ctrl+R uses CTRL_MASK alone, value 2. It differs only by Shift from the new-rule
 	    // action's Ctrl+Shift+R, and that difference has to be kept.
-	    putValue("Accelerator", getKeyStroke(
+	    putValue(ACCELERATOR, getKeyStroke(
 	            ACCELERATOR_KEY_INIT,
 	            ACCELERATOR_MODIFIER_INIT,
 	            ACCELERATOR_ON_RELEASE_INIT));

@@ -72,14 +72,14 @@ public class IxdavoRejillaAction extends IxdavoAbstractAction
         super();
 	    putValue(NAME, NAME_GRID);
 	    putValue(SMALL_ICON, getDrawIcon(SMALL_ICON_GRID));
-	    putValue("LargeIcon", getDrawIcon(LARGE_ICON_GRID));
+	    putValue(LARGE_ICON, getDrawIcon(LARGE_ICON_GRID));
 	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_GRID);
 	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_GRID);
 	    putValue(MNEMONIC_KEY, new Integer(MNEMONIC_KEY_GRID));
 	    putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_GRID);
 	    // Ctrl+Alt+R: CTRL_MASK (2) | ALT_MASK (8) gives 10. This is the third 'R' shortcut, after
 	    // Ctrl+R and Ctrl+Shift+R, so the Alt is what keeps it distinct.
-	    putValue("Accelerator", getKeyStroke(
+	    putValue(ACCELERATOR, getKeyStroke(
 	            ACCELERATOR_KEY_GRID, 
 	            ACCELERATOR_MODIFIER_GRID, 
 	            ACCELERATOR_ON_RELEASE_GRID));

@@ -66,7 +66,7 @@ public class IxdavoSalirAction extends IxdavoAbstractAction
 	    putValue(MNEMONIC_KEY, new Integer(MNEMONIC_KEY_EXIT));
 	    putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_EXIT);
 	    // Alt+X: ALT_MASK is 8. It fires on key press because the release flag is false.
-	    putValue("Accelerator", getKeyStroke(
+	    putValue(ACCELERATOR, getKeyStroke(
 	            ACCELERATOR_KEY_EXIT, 
 	            ACCELERATOR_MODIFIER_EXIT, 
 	            ACCELERATOR_ON_RELEASE_EXIT));

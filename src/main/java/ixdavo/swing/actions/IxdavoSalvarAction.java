@@ -70,7 +70,7 @@ public class IxdavoSalvarAction extends IxdavoAbstractAction
         super();
 	    putValue(NAME, NAME_SAVE);
 	    putValue(SMALL_ICON, getIcon(SMALL_ICON_SAVE));
-	    putValue("LargeIcon", getIcon(LARGE_ICON_SAVE));
+	    putValue(LARGE_ICON, getIcon(LARGE_ICON_SAVE));
 	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_SAVE);
 	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_SAVE);
 	    // 'G' (71) serves as both mnemonic and accelerator letter, following the command name
@@ -79,7 +79,7 @@ public class IxdavoSalvarAction extends IxdavoAbstractAction
 	    putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_SAVE);
 	    // Ctrl+G uses CTRL_MASK alone, value 2. Within this set of actions it is the only Ctrl+G
 	    // binding; the global node's 'G' is a mnemonic, not an accelerator.
-	    putValue("Accelerator", getKeyStroke(
+	    putValue(ACCELERATOR, getKeyStroke(
 	            ACCELERATOR_KEY_SAVE, 
 	            ACCELERATOR_MODIFIER_SAVE, 
 	            ACCELERATOR_ON_RELEASE_SAVE));

@@ -75,7 +75,7 @@ public class IxdavoTerminalAction extends IxdavoAbstractAction
         super();
 	    putValue(NAME, NAME_TERMINAL);
 	    putValue(SMALL_ICON, getDrawIcon(SMALL_ICON_TERMINAL));
-	    putValue("LargeIcon", getDrawIcon(LARGE_ICON_TERMINAL));
+	    putValue(LARGE_ICON, getDrawIcon(LARGE_ICON_TERMINAL));
 	    putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_TERMINAL);
 	    putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_TERMINAL);
 	    // 'T' is 84, which is KeyEvent.VK_T, so the ASCII letter is valid as a key code.
@@ -84,7 +84,7 @@ public class IxdavoTerminalAction extends IxdavoAbstractAction
 	    // Ctrl+Shift+T has modifier value 3. It shares the Ctrl+Shift combination with the
 	    // non-terminal (N), C-node (C), rule (R) and redo (Z) shortcuts, so each of those letters
 	    // must stay unique.
-	    putValue("Accelerator", getKeyStroke(
+	    putValue(ACCELERATOR, getKeyStroke(
 	            ACCELERATOR_KEY_TERMINAL, 
 	            ACCELERATOR_MODIFIER_TERMINAL,
 	            ACCELERATOR_ON_RELEASE_TERMINAL));

@@ -33,14 +33,14 @@ public class IxdavoTerminalSegAction extends IxdavoAbstractAction{
         super();
         putValue(NAME, NAME_TERMINAL_SEG);
         putValue(SMALL_ICON, getDrawIcon( SMALL_ICON_TERMINAL_SEG));
-        // "LargeIcon" is a custom key, not a standard Action key, so only code reading that exact
-        // string picks up the 24 pixel image.
-        putValue("LargeIcon", getDrawIcon( LARGE_ICON_TERMINAL_SEG));
+        // LARGE_ICON is a custom key, not a standard Action key, so only code reading that key
+        // picks up the 24 pixel image.
+        putValue(LARGE_ICON, getDrawIcon( LARGE_ICON_TERMINAL_SEG));
         putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_TERMINAL_SEG);
         putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_TERMINAL_SEG);
         putValue(MNEMONIC_KEY,new Integer(MNEMONIC_KEY_TERMINAL_SEG));
         putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_TERMINAL_SEG);
-        putValue("Accelerator",getKeyStroke(ACCELERATOR_KEY_TERMINAL_SEG
+        putValue(ACCELERATOR,getKeyStroke(ACCELERATOR_KEY_TERMINAL_SEG
                             ,ACCELERATOR_MODIFIER_TERMINAL_SEG
                             ,ACCELERATOR_ON_RELEASE_TERMINAL_SEG));
     }

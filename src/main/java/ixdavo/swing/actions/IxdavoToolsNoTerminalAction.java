@@ -30,6 +30,6 @@ public class IxdavoToolsNoTerminalAction extends IxdavoAbstractAction{
         // Integer.
         putValue(MNEMONIC_KEY,new Integer(MNEMONIC_KEY_TOOL_NT));
         putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_TOOL_NT);
-        putValue("Accelerator",getKeyStroke(ACCELERATOR_KEY_TOOL_NT));
+        putValue(ACCELERATOR,getKeyStroke(ACCELERATOR_KEY_TOOL_NT));
     }
 }

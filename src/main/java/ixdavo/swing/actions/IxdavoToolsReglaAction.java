@@ -25,14 +25,14 @@ public class IxdavoToolsReglaAction extends IxdavoAbstractAction{
         super();
         putValue(NAME, NAME_TOOL_R);
         putValue(SMALL_ICON, getIcon( SMALL_ICON_TOOL_R));
-        // Stored under the custom "LargeIcon" key, so this image is only used by code reading that
-        // string.
-        putValue("LargeIcon", getIcon( LARGE_ICON_TOOL_R));
+        // Stored under the custom LARGE_ICON key, so this image is only used by code reading that
+        // key.
+        putValue(LARGE_ICON, getIcon( LARGE_ICON_TOOL_R));
         putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_TOOL_R);
         putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_TOOL_R);
         putValue(MNEMONIC_KEY,new Integer(MNEMONIC_KEY_TOOL_R));
         putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_TOOL_R);
         // The single-argument getKeyStroke gives a bare function key with no modifier.
-        putValue("Accelerator",getKeyStroke(ACCELERATOR_KEY_TOOL_R));
+        putValue(ACCELERATOR,getKeyStroke(ACCELERATOR_KEY_TOOL_R));
     }
 }

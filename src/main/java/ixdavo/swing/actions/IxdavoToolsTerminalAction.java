@@ -28,6 +28,6 @@ public class IxdavoToolsTerminalAction extends IxdavoAbstractAction{
         putValue(MNEMONIC_KEY,new Integer(MNEMONIC_KEY_TOOL_T));
         putValue(ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_TOOL_T);
         // Built with the single-argument getKeyStroke, so the accelerator has no modifier.
-        putValue("Accelerator",getKeyStroke(ACCELERATOR_KEY_TOOL_T));
+        putValue(ACCELERATOR,getKeyStroke(ACCELERATOR_KEY_TOOL_T));
     }
 }

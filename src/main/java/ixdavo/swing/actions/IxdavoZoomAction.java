@@ -26,7 +26,7 @@ public class IxdavoZoomAction extends IxdavoAbstractAction{
         super();
         putValue(NAME, NAME_ZOOM);
         putValue(SMALL_ICON, getIcon( SMALL_ICON_ZOOM));
-        putValue("LargeIcon", getIcon( LARGE_ICON_ZOOM));
+        putValue(LARGE_ICON, getIcon( LARGE_ICON_ZOOM));
         putValue(SHORT_DESCRIPTION, SHORT_DESCRIPTION_ZOOM);
         putValue(LONG_DESCRIPTION, LONG_DESCRIPTION_ZOOM);
         putValue(MNEMONIC_KEY,new Integer(MNEMONIC_KEY_ZOOM));
