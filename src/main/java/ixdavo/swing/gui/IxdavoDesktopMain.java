@@ -263,7 +263,7 @@ final public class IxdavoDesktopMain extends IxdavoDesktopPane
 		
 		// A cancelled close is reported as a veto so close-all can stop its loop at the first
 		// refused frame.
-		if (!bClosed) throw new PropertyVetoException("Canceled",null);
+		if (!bClosed) throw new PropertyVetoException(IxdavoInternalFrame.CLOSED_CANCELED,null);
 				
 		try {
 			// Removal uses the current panel name, so the key must have been kept in step through
@@ -397,7 +397,7 @@ final public class IxdavoDesktopMain extends IxdavoDesktopPane
 				// the front frame furthest down, so each title bar stays visible; every frame is
 				// reset to 500 x 300.
 				for (int p=nIFramesCount-1;p>-1;p--) {
-					aJIF[p].setSize(500, 300);
+					aJIF[p].setSize(IxdavoInternalFrameMain.WIDTH, IxdavoInternalFrameMain.HEIGHT);
 					aJIF[p].setLocation(pos*xOffset,pos*yOffset);
 					pos++;
 				}
@@ -430,9 +430,9 @@ final public class IxdavoDesktopMain extends IxdavoDesktopPane
 						}
 					}
 					else {
-						if ( (aJIF[k].getWidth() != 500)
-						     || (aJIF[k].getHeight() != 300) ) {
-							aJIF[k].setSize(500, 300);
+						if ( (aJIF[k].getWidth() != IxdavoInternalFrameMain.WIDTH)
+						     || (aJIF[k].getHeight() != IxdavoInternalFrameMain.HEIGHT) ) {
+							aJIF[k].setSize(IxdavoInternalFrameMain.WIDTH, IxdavoInternalFrameMain.HEIGHT);
 						} 
 					} 
 				}
@@ -533,8 +533,8 @@ final public class IxdavoDesktopMain extends IxdavoDesktopPane
 						if (!(desktop.getComponent(n) instanceof JInternalFrame.JDesktopIcon)) {
 							// Frames other than the 500 x 300 restore size, or any minimized frame,
 							// make Restore available.
-							if ( (((IxdavoInternalFrame)desktop.getComponent(n)).getWidth() != 500) ||
-							     (((IxdavoInternalFrame)desktop.getComponent(n)).getHeight() != 300) ) {
+							if ( (((IxdavoInternalFrame)desktop.getComponent(n)).getWidth() != IxdavoInternalFrameMain.WIDTH) ||
+							     (((IxdavoInternalFrame)desktop.getComponent(n)).getHeight() != IxdavoInternalFrameMain.HEIGHT) ) {
 								bAnyToRestore = true;
 							}
 						}

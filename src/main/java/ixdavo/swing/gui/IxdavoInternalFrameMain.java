@@ -36,7 +36,7 @@ public final class IxdavoInternalFrameMain extends IxdavoInternalFrame {
     private IxdavoTreeRuleInfo nodeInfo = null;
     private PanelEscala panelEscala = null;
     private boolean bCloseConfirm = true;
-    private int nCloseType = 1;
+    private int nCloseType = IxdavoDesktopMain.CLOSE_SINGLE;
     private IxdavoPanel ixdavoPanel = new IxdavoPanel();
     private BorderLayout borderLayoutPanel = new BorderLayout();
     private IxdavoPanel ixdavoPanelStatus = new IxdavoPanel();
@@ -173,11 +173,11 @@ public final class IxdavoInternalFrameMain extends IxdavoInternalFrame {
     void shape_mouseMoved(MouseEvent e) {
         int xShape = ((IxdavoShapeMain)e.getSource()).getX();
         int yShape = ((IxdavoShapeMain)e.getSource()).getY();
-        ixdavoLabelCoords.setText(String.valueOf(String.valueOf(e.getX()+xShape))+":"+String.valueOf(e.getY()+yShape));
+        ixdavoLabelCoords.setText(String.valueOf(e.getX()+xShape)+":"+String.valueOf(e.getY()+yShape));
     }
 
     void panelEscala_mouseMoved(MouseEvent e) {
-        ixdavoLabelCoords.setText(String.valueOf(String.valueOf(e.getX()))+":"+String.valueOf(e.getY()));
+        ixdavoLabelCoords.setText(String.valueOf(e.getX())+":"+String.valueOf(e.getY()));
     }
 
     /**
@@ -268,12 +268,12 @@ public final class IxdavoInternalFrameMain extends IxdavoInternalFrame {
         } catch (PropertyVetoException exc) {
             // A veto whose message is exactly "Canceled" is the user declining; any other veto
             // still counts as closed.
-            bClosed = !exc.getMessage().equals("Canceled");
+            bClosed = !exc.getMessage().equals(CLOSED_CANCELED);
         }
         // The confirm flag and close type are reset after every call so a later close from the
         // frame's own button asks again with the two-choice dialog.
         bCloseConfirm = true;
-        this.nCloseType = 1;
+        this.nCloseType = IxdavoDesktopMain.CLOSE_SINGLE;
         return bClosed;
     }
 
@@ -282,25 +282,25 @@ public final class IxdavoInternalFrameMain extends IxdavoInternalFrame {
      * unless a close-all has not yet been confirmed and the dialog returned 1.
      */
     private void closeIFrame() throws PropertyVetoException {
-        int confirm = 1;
+        int confirm = DialogUtil.NO_VALUE;
         if(!bCloseConfirm)
-            confirm = 0;
+            confirm = DialogUtil.YES_VALUE;
         if(bCloseConfirm) {
-            if(nCloseType == 2) {
-                confirm = DialogUtil.show3ConfirmMsg(this,"¿Cerrar "+this.getTitle()+"?","Cerrar",1);
-            } else if(nCloseType == 1) {
-                confirm = DialogUtil.showConfirmMsg(this,"¿Cerrar "+this.getTitle()+"?","Cerrar",1);
+            if(nCloseType == IxdavoDesktopMain.CLOSE_ALL) {
+                confirm = DialogUtil.show3ConfirmMsg(this,"¿Cerrar "+this.getTitle()+"?","Cerrar",DialogUtil.NO_VALUE);
+            } else if(nCloseType == IxdavoDesktopMain.CLOSE_SINGLE) {
+                confirm = DialogUtil.showConfirmMsg(this,"¿Cerrar "+this.getTitle()+"?","Cerrar",DialogUtil.NO_VALUE);
             }
         }
         if(desktopOwner != null) {
             // Once a close-all has been confirmed, a 1 from the dialog no longer blocks the close.
-            if(confirm == 1 && !IxdavoDesktopMain.bCloseAllConfirmed) {
-                if(confirm == 1)
-                    throw new PropertyVetoException("Canceled", null);
+            if(confirm == DialogUtil.NO_VALUE && !IxdavoDesktopMain.bCloseAllConfirmed) {
+                if(confirm == DialogUtil.NO_VALUE)
+                    throw new PropertyVetoException(CLOSED_CANCELED, null);
             } else {
                 // Answer 2 of the three-choice dialog confirms every remaining close, so later
                 // frames in the same close-all skip the veto.
-                if(!IxdavoDesktopMain.bCloseAllConfirmed && nCloseType == 2 && confirm == 2)
+                if(!IxdavoDesktopMain.bCloseAllConfirmed && nCloseType == IxdavoDesktopMain.CLOSE_ALL && confirm == DialogUtil.ALL_VALUE)
                     IxdavoDesktopMain.bCloseAllConfirmed = true;
                 // Marks the tree node so it can open a new frame, and stops this frame hearing the
                 // panel's and its shapes' events.
@@ -321,8 +321,8 @@ public final class IxdavoInternalFrameMain extends IxdavoInternalFrame {
      */
     protected void this_vetoableChange(PropertyChangeEvent e) throws PropertyVetoException {
         if (e.getPropertyName().equals(IS_CLOSED_PROPERTY)) {
-            boolean bChanged = (Boolean) e.getNewValue();
-            if (bChanged) {
+            boolean bClosing = (Boolean) e.getNewValue();
+            if (bClosing) {
                 if(this.isIcon()) {
                     this.setIcon(false);
                     this_vetoableChange(e);
@@ -331,7 +331,7 @@ public final class IxdavoInternalFrameMain extends IxdavoInternalFrame {
                 this.setSelected(true);
                 // The desktop decides whether the close proceeds, using the modified state for its
                 // prompt.
-                desktopOwner.closeIFrame(this, this.isModified(), 1);
+                desktopOwner.closeIFrame(this, this.isModified(), IxdavoDesktopMain.CLOSE_SINGLE);
             }
         }
     }
@@ -341,12 +341,12 @@ public final class IxdavoInternalFrameMain extends IxdavoInternalFrame {
      * controls; the panel's "Modified" event refreshes the status label.
      */
     protected void this_propertyChange(PropertyChangeEvent e) {
-        if (e.getPropertyName().equals("selected")) {
+        if (e.getPropertyName().equals(IS_SELECTED_PROPERTY)) {
             desktopOwner.setReglaActual(this);
             desktopOwner.setZoomGridState(true);
-        } else if (e.getPropertyName().equals("icon") || e.getPropertyName().equals("maximum")) {
+        } else if (e.getPropertyName().equals(IS_ICON_PROPERTY) || e.getPropertyName().equals(IS_MAXIMUM_PROPERTY)) {
             desktopOwner.setZoomGridState(true);
-        } else if(e.getSource() instanceof PanelEscala && e.getPropertyName().equals("Modified")) {
+        } else if(e.getSource() instanceof PanelEscala && e.getPropertyName().equals(PanelEscala.IS_MODIFIED_PROPERTY)) {
             this.setTextModified(panelEscala.isModified());
         }
   }

@@ -106,8 +106,7 @@ public final class IxdavoTextAreaMain extends IxdavoTextArea {
     }
 
     /**
-     * Key ACTION_CLEAR_MAP_KEY (1) is the one mapTextAreaPopup looks up; changing one requires
-     * changing the other.
+     * Key ACTION_CLEAR_MAP_KEY is the one mapTextAreaPopup looks up.
      */
     private IxdavoActionMap getPopupActionMap() {
         if(actionMap == null) {
@@ -173,7 +172,7 @@ public final class IxdavoTextAreaMain extends IxdavoTextArea {
         if(popupTA != null) {
             ActionMap actionMap = popupTA.getActionMap();
             if(actionMap != null) {
-                Action action = actionMap.get(new Integer(1));
+                Action action = actionMap.get(new Integer(ACTION_CLEAR_MAP_KEY));
                 if(action != null) {
                     if(getText().length() > 0)
                         action.setEnabled(true);

@@ -31,6 +31,7 @@ import ixdavo.swing.actions.tree.IxdavoEliminarReglaAction;
 import ixdavo.swing.actions.tree.IxdavoImprimirCReglaAction;
 import ixdavo.swing.actions.tree.IxdavoImprimirReglaAction;
 import ixdavo.swing.actions.tree.IxdavoReiniciarReglaAction;
+import ixdavo.swing.gui.IxdavoDesktopMain;
 import ixdavo.swing.gui.IxdavoFrameMain;
 import ixdavo.swing.gui.PanelEscala;
 import ixdavo.swing.gui.draw.Codigo_C;
@@ -943,7 +944,7 @@ public final class IxdavoTreeMain extends IxdavoTree implements ActionListener
             ruleNode = (DefaultMutableTreeNode)rootNode.getChildAt(nChildIndex);
 
             //Si el nodo hijo no tiene información
-            if( (IxdavoTreeRuleInfo)IxdavoTreeRuleInfo.getInfoNode(ruleNode) == null)
+            if( IxdavoTreeRuleInfo.getInfoNode(ruleNode) == null)
                 return(null);
 
             //Generar el objeto con la información de la regla
@@ -984,7 +985,7 @@ public final class IxdavoTreeMain extends IxdavoTree implements ActionListener
             shapeNode = (DefaultMutableTreeNode)parent.getChildAt(nChildIndex);
 
             //Si el nodo hijo no tiene información
-            if( (IxdavoTreeShapeInfo)IxdavoTreeShapeInfo.getInfoNode(shapeNode) == null)
+            if( IxdavoTreeShapeInfo.getInfoNode(shapeNode) == null)
                 return(null);
 
             //Generar el objeto a partir de la información del nodo correspondiente
@@ -1178,7 +1179,7 @@ public final class IxdavoTreeMain extends IxdavoTree implements ActionListener
 
             //Si la regla esta abierta cerrarla, puede ser abierta con el comando open
             if ( (ruleInfo.isIFrameOpened()) && (ruleInfo.getIFrame() != null) && (ruleInfo.getIFrame().getDesktopOwner() != null) )
-                ruleInfo.getIFrame().getDesktopOwner().closeIFrame(ruleInfo.getIFrame(), ruleInfo.isPanelModified(), 1 );
+                ruleInfo.getIFrame().getDesktopOwner().closeIFrame(ruleInfo.getIFrame(), ruleInfo.isPanelModified(), IxdavoDesktopMain.CLOSE_SINGLE );
         }
         catch (Exception exc)
         {
@@ -1223,8 +1224,8 @@ public final class IxdavoTreeMain extends IxdavoTree implements ActionListener
         //Obtener la información asociada al nodo de la regla
         IxdavoTreeRuleInfo ruleInfo = getRuleInfoFromPopup();
 
-        // Unlike the other rule handlers there is no null check here; a non-rule selection throws
-        // and is reported by actionPerformed.
+        // Like onCCodeRule, and unlike the other rule handlers, there is no null check here; a
+        // non-rule selection throws and is reported by actionPerformed.
         frameOwner.onToolRule_ActionDelete( ruleInfo.getPanelEscala() );
     }
 
@@ -1314,7 +1315,7 @@ public final class IxdavoTreeMain extends IxdavoTree implements ActionListener
             IxdavoTreeListener tempListener = null;
             for (int index = 0; index < currentSize; index++)
             {
-                tempListener = (IxdavoTreeListener)vListeners.elementAt(index);
+                tempListener = vListeners.elementAt(index);
                 if (tempListener != null)
                     //Notificar el evento al escuchador
                     tempListener.treeSelected(new IxdavoTreeEvent(node));
@@ -1348,10 +1349,10 @@ public final class IxdavoTreeMain extends IxdavoTree implements ActionListener
             while (e.hasMoreElements())
             {
                 //Obterner el nodo actual
-                DefaultMutableTreeNode children = (DefaultMutableTreeNode)e.nextElement();
+                DefaultMutableTreeNode child = (DefaultMutableTreeNode)e.nextElement();
 
                 //Obtener la información del nodo
-                IxdavoTreeDataNode dataNode = ( IxdavoTreeDataNode )children.getUserObject();
+                IxdavoTreeDataNode dataNode = ( IxdavoTreeDataNode )child.getUserObject();
 
                 //Si el nodo está autorizado y es un nodo regla
                 if( dataNode.isAuthorized() && (dataNode.getUserData() instanceof IxdavoTreeRuleInfo) )
