@@ -30,7 +30,7 @@ public class PanelEscala extends IxdavoPanel
     public String codigoC_regla = "";
     
     // escala y rejilla
-    protected boolean  visible = false;
+    protected boolean  grid_visible = false;
     protected int      def_grid = 1;
     public int     escala = 0;
     protected float     posx,posy,ancho,alto;
@@ -85,7 +85,7 @@ public class PanelEscala extends IxdavoPanel
         // because only a strictly smaller distance replaces the current one. Both grids must be
         // non-empty.
         p_grid.x = Math.round(xgrid[0]);
-        float distancia_ant = (float) Math.abs(p.x - Math.round(xgrid[0]));
+        float distancia_ant = Math.abs(p.x - Math.round(xgrid[0]));
         for (int i=1;i<xgrid.length;i++)
         {
           float distancia = Math.abs(p.x - Math.round(xgrid[i]));
@@ -96,7 +96,7 @@ public class PanelEscala extends IxdavoPanel
           }
         }
         p_grid.y = Math.round(ygrid[0]);
-        distancia_ant = (float) Math.abs(p.y - Math.round(ygrid[0]));
+        distancia_ant = Math.abs(p.y - Math.round(ygrid[0]));
         for (int i=1;i<ygrid.length;i++)
         {
           float distancia = Math.abs(p.y - Math.round(ygrid[i]));
@@ -142,8 +142,6 @@ public class PanelEscala extends IxdavoPanel
         Component [] componentes = getComponents();
         for(int i=0; i < componentes.length; i++)
         {
-            String nombre_clase = componentes[i].getClass().getName();
-            
             //cuando encuentra un arco lo guarda para meterlo al final
             if ( componentes[i] instanceof Arco )
               arcos.addElement(componentes[i]);
@@ -271,7 +269,7 @@ public class PanelEscala extends IxdavoPanel
     
     public boolean getGridVisible()
     {
-        return(visible);
+        return(grid_visible);
     }
     
     public int getGridDefinition()
@@ -287,13 +285,13 @@ public class PanelEscala extends IxdavoPanel
     public void grid(boolean b, int def)
     {
         def_grid=def;
-        visible=b;
+        grid_visible=b;
     }
 
     public void paint(Graphics g)
     {
         super.paint(g);        
-        if (visible)
+        if (grid_visible)
         {
             // Draws a single dot at every def_grid-th point on each axis; def_grid must be at
             // least 1 or the loop never advances.

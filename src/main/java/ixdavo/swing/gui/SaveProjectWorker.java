@@ -46,7 +46,7 @@ final class SaveProjectWorker extends SwingWorker {
 		} finally {
 			out.close();
 		}
-		// The written text is returned so finished() can echo it in the messages area.
+		// The return value is not kept; finished() echoes sWriterText in the messages area.
 		return sWriterText;
 	}
 
