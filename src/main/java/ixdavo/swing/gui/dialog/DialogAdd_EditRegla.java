@@ -91,7 +91,7 @@ public final class DialogAdd_EditRegla extends IxdavoDialog {
     }
 
     private void jbInit() throws Exception {
-        // This border is created before setBorder is called on it at line 90, so the etched look
+        // This border is created before setBorder is called on it below, so the etched look
         // replaces the one given in the constructor.
         titledBorder = new TitledBorder(
                 BorderFactory.createEtchedBorder(

@@ -15,7 +15,6 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -192,15 +191,15 @@ public final class DialogEtiquetaNoTerminal_Terminal extends IxdavoDialog {
 	}
 
 	private void initDialogs() {
-		dlgNuevo = new DialogNuevo(this, "Nuevo");
+		dlgNuevo = new DialogNuevo(this, DialogNuevo.TITLE);
 	}
 
 	void ixdavoButtonBorrar_actionPerformed(ActionEvent e) {
-		// The deletion needs a Yes in the confirmation; No, Cancel or closing the prompt leaves
+		// The deletion needs a Yes in the confirmation; No or closing the prompt leaves
 		// this dialog open.
 		StringBuffer sBuffer = new StringBuffer("¿Está seguro de eliminar '");
 		sBuffer.append((String) ixdavoListDatos.getSelectedValue()).append("'?");
-		if(DialogUtil.showConfirmMsg(this, sBuffer.toString(), getTitle(), JOptionPane.YES_NO_CANCEL_OPTION) == JOptionPane.YES_OPTION) {
+		if(DialogUtil.showConfirmMsg(this, sBuffer.toString(), getTitle(), DialogUtil.NO_VALUE) == DialogUtil.YES_VALUE) {
 			onClose(OPCION_BORRAR);
 		}
 	}
@@ -208,7 +207,7 @@ public final class DialogEtiquetaNoTerminal_Terminal extends IxdavoDialog {
 	void ixdavoButtonRenombrar_actionPerformed(ActionEvent e) {
 		// A fresh DialogNuevo is built on each rename, replacing the one made in initDialogs, so
 		// no name from an earlier rename carries over.
-		dlgNuevo = new DialogNuevo(this, "Nuevo");
+		dlgNuevo = new DialogNuevo(this, DialogNuevo.TITLE);
 		dlgNuevo.setNuevoNombre((String) ixdavoListDatos.getSelectedValue());
 		dlgNuevo.setVisible(true);
 		// A null name means the rename dialog was left without a value; this dialog then stays

@@ -252,6 +252,6 @@ public final class DialogEtiquetaReglas extends IxdavoDialog {
 	}
 
 	private void initDialogs() {
-		dlgNuevo = new DialogNuevo(this, "Nuevo");
+		dlgNuevo = new DialogNuevo(this, DialogNuevo.TITLE);
 	}
 }

@@ -11,7 +11,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.border.Border;
-import javax.swing.filechooser.FileFilter;
 
 import ixdavo.exception.IxdavoHandleException;
 import ixdavo.swing.tools.IxdavoButton;
@@ -31,7 +30,7 @@ class DialogMetacompilacion
       extends IxdavoDialog {
 
    // Constantes
-   private final static String TITE_METACOMPILACION = "Metacompilaci\u00f3n";
+   private final static String TITLE_METACOMPILACION = "Metacompilaci\u00f3n";
    private final static int WIDTH_DIALOG = 500;
    private final static int HEIGHT_DIALOG = 400;
 
@@ -58,7 +57,7 @@ class DialogMetacompilacion
    DialogMetacompilacion (JFrame owner) {
 
       // Uses the fixed dialog title; the two-argument constructor lets a caller supply another.
-      this(owner, TITE_METACOMPILACION);
+      this(owner, TITLE_METACOMPILACION);
    }
 
    /**
@@ -159,8 +158,7 @@ class DialogMetacompilacion
 
       // The chooser opens in the working directory each time, relative to ".", not in the folder
       // used last.
-      File file = new File(".");
-      ixdavoFileChooser.setCurrentDirectory(file);
+      ixdavoFileChooser.setCurrentDirectory(new File("."));
       // If the user closes or cancels the save chooser, the dialog stays open and fileGuardar
       // keeps its value.
       if (ixdavoFileChooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
@@ -213,10 +211,8 @@ class DialogMetacompilacion
       String[] asExtensionFiltro = new String[]{sExtension.toLowerCase()};
       // The accept-all filter is removed, so only the new filter is offered. Each call adds
       // another filter without removing earlier ones.
-      FileFilter fFilter = ixdavoFileChooser.getAcceptAllFileFilter();
-      ixdavoFileChooser.removeChoosableFileFilter(fFilter);
-      IxdavoFileFilter filtro = new IxdavoFileFilter(sTextoFiltro, asExtensionFiltro);
-      ixdavoFileChooser.addChoosableFileFilter(filtro);
+      ixdavoFileChooser.removeChoosableFileFilter(ixdavoFileChooser.getAcceptAllFileFilter());
+      ixdavoFileChooser.addChoosableFileFilter(new IxdavoFileFilter(sTextoFiltro, asExtensionFiltro));
 
    } // setFiltroFicheros
 

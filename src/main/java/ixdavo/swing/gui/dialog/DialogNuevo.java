@@ -37,7 +37,7 @@ class DialogNuevo
    IxdavoButton ixdavoButtonCancelar = new IxdavoButton();
    IxdavoPanel ixdavoPanelNombre = new IxdavoPanel();
    BorderLayout borderLayout = new BorderLayout();
-   FlowLayout flowLayoutNombre = new FlowLayout();
+   FlowLayout flowLayoutButtons = new FlowLayout();
    GridBagLayout gridBagLayoutNombre = new GridBagLayout();
    IxdavoLabel ixdavoLabelNombre = new IxdavoLabel();
    IxdavoTextField ixdavoTextFieldNombre = new IxdavoTextField();
@@ -123,8 +123,8 @@ class DialogNuevo
                                          ixdavoButtonCancelar_actionPerformed(e);
                                       }
                                    });
-      ixdavoPanelButtons.setLayout(flowLayoutNombre);
-      flowLayoutNombre.setHgap(10);
+      ixdavoPanelButtons.setLayout(flowLayoutButtons);
+      flowLayoutButtons.setHgap(10);
       ixdavoLabelNombre.setText("Nombre:");
       ixdavoTextFieldNombre.setPreferredSize(new Dimension(150, 21));
       ixdavoTextFieldNombre.setToolTipText(getTextFieldNombreToolTip());
@@ -277,8 +277,7 @@ class DialogNuevo
 
       // This list must match the characters rejected in correctNewName; the reserved word is shown
       // as well.
-      String sToolTip = null;
-      sToolTip = "<html>Caracteres no permitidos:<br>"
+      return "<html>Caracteres no permitidos:<br>"
                  + "<b>\u20ac$</b>,"
                  + "<b>\u20ac(</b>,"
                  + "<b>)</b>,"
@@ -293,7 +292,6 @@ class DialogNuevo
                  + "<b>\u00f3</b>,"
                  + "<b>\u00fa</b>"
                  + "<br>Cadena no permitida: <b>epsilon</b></html>";
-      return sToolTip;
 
    } // getTextFieldNombreToolTip
 

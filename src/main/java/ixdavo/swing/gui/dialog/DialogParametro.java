@@ -147,7 +147,7 @@ class DialogParametro
    } // jbInit
 
    /**
-    * Unlike the other dialogs, this one only hides itself and is not disposed, so the same
+    * This dialog only hides itself and is not disposed, so the same
     * instance can be shown again. A cancel leaves the parameter as null, not the empty string.
     */
    protected

@@ -135,8 +135,7 @@ public final class DialogRejilla
   {
     if (values != null && values.length > 0)
     {
-      DefaultComboBoxModel dcbm = new DefaultComboBoxModel(values);
-      ixdavoComboBox.setModel(dcbm);
+      ixdavoComboBox.setModel(new DefaultComboBoxModel(values));
       ixdavoComboBox.setSelectedIndex(0);
     }
   }

@@ -72,11 +72,11 @@ public final class DialogUtil
    * @param owner padre del diálogo
    * @param sMsg  mensaje del diálogo
    * @param sTitle título del diálogo
-   * @param nDefautlOption opción por defecto. Con un cero se muestra en Si y con un uno en el no
+   * @param nDefaultOption opción por defecto. Con un cero se muestra en Si y con un uno en el no
    * @return el valor del botón pulsado en el diálogo
    */
   public static int showConfirmMsg(java.awt.Component owner, String sMsg, String sTitle,
-                                   int nDefautlOption)
+                                   int nDefaultOption)
   {
     Object[] options =
         {
@@ -85,7 +85,7 @@ public final class DialogUtil
     return IxdavoOptionPane.showOptionDialog(owner, sMsg, sTitle,
                                              JOptionPane.DEFAULT_OPTION,
                                              JOptionPane.QUESTION_MESSAGE, null,
-                                             options, options[nDefautlOption]);
+                                             options, options[nDefaultOption]);
   }
 
   /**

@@ -131,8 +131,7 @@ public final class DialogZoom extends IxdavoDialog
 	 */
 	public void setComboZoomValues(Object[] values)
     {
-		DefaultComboBoxModel dcbm = new DefaultComboBoxModel(values);
-    	ixdavoComboBox.setModel(dcbm);
+    	ixdavoComboBox.setModel(new DefaultComboBoxModel(values));
     }
 
     /**

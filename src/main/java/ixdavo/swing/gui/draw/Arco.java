@@ -93,7 +93,7 @@ public class Arco extends IxdavoShapeMain implements Observer
 		if (origen instanceof No_Terminales){
 			centro=((No_Terminales)origen).centro();}
 		else{
-			// Terminal_Seguridad and Fin are tested before their supertypes here so that they
+			// Terminal_Seguridad and Fin are left out of their supertypes' tests here so that they
 			// reach their own centro branch.
 			if( origen instanceof Terminal && !(origen instanceof Terminal_Seguridad) ){
 				centro=((Terminal)origen).centro();
@@ -184,8 +184,8 @@ public class Arco extends IxdavoShapeMain implements Observer
 			// The old end point is dropped and the new one appended, so last() below is the
 			// neighbouring point, not the stale end.
 			puntos.removeElementAt(puntos.size() - 1);
-			xobjeto=((Point)last()).getLocation().x;
-			yobjeto=((Point)last()).getLocation().y;
+			xobjeto=last().getLocation().x;
+			yobjeto=last().getLocation().y;
 			tmpancho=((Component)destino).getSize().width;
 			tmpalto=((Component)destino).getSize().height;
 			posx=((Component)destino).getLocation().x;

@@ -63,8 +63,7 @@ public class Codigo_C extends IxdavoShapeMain {
         PanelEscala pEscala = (getParent() instanceof PanelEscala) ?
                 (PanelEscala) getParent() : null;
         if (pEscala != null) {
-            Object object = evt.getSource();
-            if (object instanceof IxdavoShapeMain) {
+            if (evt.getSource() instanceof IxdavoShapeMain) {
                 if (true == bToResize) {
                     // Resizing is ignored while the pointer is within PanelEscala.espacio of the
                     // top-left corner, which keeps the shape from collapsing to a tiny size.

@@ -73,7 +73,7 @@ public class IxdavoRectangle extends IxdavoShape {
         g2.setFont(font);
         FontMetrics metrics = getFontMetrics(font);
         String sDim =
-                new StringBuffer(String.valueOf(String.valueOf(getWidth())))
+                new StringBuffer(String.valueOf(getWidth()))
                         .append("x").
                         append(String.valueOf(getHeight())).
                         toString();

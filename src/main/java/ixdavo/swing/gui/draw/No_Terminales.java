@@ -58,8 +58,7 @@ public class No_Terminales extends IxdavoShapeMain
 	    : null;
 	if (pEscala != null)
 	{
-	    Object object = evt.getSource();
-	    if (object instanceof IxdavoShapeMain)
+	    if (evt.getSource() instanceof IxdavoShapeMain)
 	    {
 		if (bToResize)
 		{

@@ -55,8 +55,7 @@ public class Terminal extends IxdavoShapeMain
 	    : null;
 	if (pEscala != null)
 	{
-	    Object object = evt.getSource();
-	    if (object instanceof IxdavoShapeMain)
+	    if (evt.getSource() instanceof IxdavoShapeMain)
 	    {
 		if (bToResize)
 		{
