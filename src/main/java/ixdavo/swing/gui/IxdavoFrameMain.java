@@ -432,7 +432,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 
   private Vector lterminales = null;
 
-  public String nodoC_general = "";
+  public String nodoC_general = INIT_CODIGO_C_GENERAL;
 
   /**
    * Current insert tool, one of the tool constants below, or INIT_DIBUJAR when none is active.
@@ -1178,7 +1178,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
     private IxdavoLabel getIxdavoStatusBar() throws Exception {
         // Created once and cached; it starts with the text "Listo...".
         if(ixdavoStatusBar == null){
-            ixdavoStatusBar = new IxdavoLabel("Listo...");
+            ixdavoStatusBar = new IxdavoLabel(INIT_STATUS_BAR_TEXT);
             ixdavoStatusBar.setIcon(ICON_STATUS_BAR);
             ixdavoStatusBar.setBorder(BorderFactory.createEtchedBorder());
         }        
@@ -1795,7 +1795,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 			ixdavoSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 			ixdavoSplitPane.setBorder(null);
 			ixdavoSplitPane.setContinuousLayout(true);
-			ixdavoSplitPane.setDividerSize(8);
+			ixdavoSplitPane.setDividerSize(SPLITPANE_DIVIDER_SIZE);
 			// The divider sits 500 pixels from the top, and the last location is set to the same
 			// value so that showing the messages pane again restores this split.
 			ixdavoSplitPane.setDividerLocation(500);
@@ -1815,7 +1815,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 		if (ixdavoSplitPaneCentral == null) {
 			ixdavoSplitPaneCentral = new IxdavoSplitPane();
 			ixdavoSplitPaneCentral.setContinuousLayout(true);
-			ixdavoSplitPaneCentral.setDividerSize(8);
+			ixdavoSplitPaneCentral.setDividerSize(SPLITPANE_DIVIDER_SIZE);
 			// The rule tree gets the first 200 pixels on the left, and the drawing panel takes the
 			// rest.
 			ixdavoSplitPaneCentral.setDividerLocation(200);
@@ -2099,8 +2099,8 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 			reglas = new Vector(1, 1);
 			lterminales = new Vector(1, 1);
 			lreglas = new Vector(1, 1);
-			nodoC_general = "";
-			dibujar = -1; // Estado de dibujar
+			nodoC_general = INIT_CODIGO_C_GENERAL;
+			dibujar = INIT_DIBUJAR; // Estado de dibujar
 			directorio = null;
 			nombre_Fichero = null;
 			// Resets a static counter kept in Codigo_C. That counter is shared by the whole
@@ -2133,7 +2133,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 
   private void initStatusBar() {
     try {
-      getIxdavoStatusBar().setText("Listo...");
+      getIxdavoStatusBar().setText(INIT_STATUS_BAR_TEXT);
     }
     catch (Exception ex) {
       handleException(ex);
@@ -2165,9 +2165,9 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
   private void jbInit()
       throws Exception {
     setIconImage(new ImageIcon(getClass().getResource("/ixdavo/images/ixdavoIcon.gif")).getImage());
-    // Value 2 is WindowConstants.DISPOSE_ON_CLOSE. processWindowEvent consumes WINDOW_CLOSING
-    // first, so this only matters if that override changes.
-    setDefaultCloseOperation(2);
+    // processWindowEvent consumes WINDOW_CLOSING first, so this only matters if that override
+    // changes.
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     setTitle("Ixdavo 1.0");
     setSize(Toolkit.getDefaultToolkit().getScreenSize());
     borderLayout = new BorderLayout();
@@ -2221,13 +2221,12 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 
 
   public void setWaitCursor() {
-    // Cursor type 3 is Cursor.WAIT_CURSOR and 0 is Cursor.DEFAULT_CURSOR.
-    setCursor(Cursor.getPredefinedCursor(3));
+    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
   }
 
 
   public void setDefaultCursor() {
-    setCursor(Cursor.getPredefinedCursor(0));
+    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 
 
@@ -2305,7 +2304,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
   public void setReglaActual(PanelEscala panelEscalaActual) {
     if (panelEscalaActual != null) {
       pEscalaActual = panelEscalaActual;
-      pEscalaActual.setCursor(Cursor.getPredefinedCursor(0));
+      pEscalaActual.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       // A shape started on one diagram cannot end on another. Changing to a different panel aborts
       // the pending insertion.
       if ((pDrawingPanel != null) && (!pDrawingPanel.equals(pEscalaActual))) {
@@ -2363,7 +2362,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
     // happened.
     if (ixdavoDesktopDibujo.closeAllIFrames(true)) {
       onClose_saveProject();
-      if (DialogUtil.showConfirmMsg(this, "\u00bfEst\u00e1 seguro de abandonar el programa?", "Salir", 1) == 0) {
+      if (DialogUtil.showConfirmMsg(this, "\u00bfEst\u00e1 seguro de abandonar el programa?", "Salir", DialogUtil.NO_VALUE) == DialogUtil.YES_VALUE) {
         appFrameMain.exitAppMain();
       }
     }
@@ -2484,7 +2483,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
         DialogUtil.showInformationMsg(this, "La regla no posee elementos.", "Reiniciar regla");
       }
       else {
-        if (DialogUtil.showConfirmMsg(this, "\u00bfEst\u00e1 seguro de eliminar todos\nlos componentes de la regla?", new StringBuffer("Reiniciar regla ").append(pEscala.nombre).toString(), 1) == 0) {
+        if (DialogUtil.showConfirmMsg(this, "\u00bfEst\u00e1 seguro de eliminar todos\nlos componentes de la regla?", new StringBuffer("Reiniciar regla ").append(pEscala.nombre).toString(), DialogUtil.NO_VALUE) == DialogUtil.YES_VALUE) {
           limpiar_panel(pEscala);
           ixdavoTreeReglas.removeRuleNodeChilds(pEscala);
           saveAction.setEnabled(true);
@@ -2517,7 +2516,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
       }
 
       JDialog dlgInfo = getDialogInformacion(new StringBuffer("Restaurando informaci\u00f3n del proyecto ' ").append(file.getName()).append("' \n").append("La operaci\u00f3n durar\u00e1 unos instantes.").toString());
-      dlgInfo.setCursor(Cursor.getPredefinedCursor(3));
+      dlgInfo.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       // The file is read on a separate thread because setVisible on the information dialog blocks.
       // The thread must be started before the dialog is shown.
       Thread fileReadThread = new OpenProjectThread(this, file, dlgInfo);
@@ -2575,7 +2574,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 
   private void onClose_saveProject() {
     if (saveAction.isEnabled()) {
-      if (DialogUtil.showConfirmMsg(this, "Proyecto no guardado, \u00bfguardar ahora?", "Guardar proyecto", 0) == 0) {
+      if (DialogUtil.showConfirmMsg(this, "Proyecto no guardado, \u00bfguardar ahora?", "Guardar proyecto", DialogUtil.YES_VALUE) == DialogUtil.YES_VALUE) {
         // Passing true when there is no file name yet makes onSave choose a target first.
         onSave(nombre_Fichero == null);
       }
@@ -2600,7 +2599,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
   private boolean onClose_closeProject() {
     boolean bClosed = false;
 
-    if (DialogUtil.showConfirmMsg(this, new StringBuffer("\u00bfEst\u00e1 seguro de cerrar el proyecto '").append(nombre_Fichero).append("'?").toString(), "Cerrar proyecto", 1) == 0) {
+    if (DialogUtil.showConfirmMsg(this, new StringBuffer("\u00bfEst\u00e1 seguro de cerrar el proyecto '").append(nombre_Fichero).append("'?").toString(), "Cerrar proyecto", DialogUtil.NO_VALUE) == DialogUtil.YES_VALUE) {
       ixdavoDesktopDibujo.closeAllIFrames(false);
       try {
         removeTreeReglas();
@@ -2739,7 +2738,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
   public void onDeleteShape_Shape(PanelEscala pEscala, IxdavoShapeMain shape) {
     String sMsg = new StringBuffer("¿Está seguro de eliminar el componente '").append(shape.getLabel())
         .append("'?").toString();
-    if (DialogUtil.showConfirmMsg(this, sMsg, "Eliminar", 1) == JOptionPane.OK_OPTION) {
+    if (DialogUtil.showConfirmMsg(this, sMsg, "Eliminar", DialogUtil.NO_VALUE) == DialogUtil.YES_VALUE) {
       // The tree, the terminal list and the buttons are only updated when the figure was actually
       // removed from the panel.
       if (borrar_seleccion(pEscala, shape)) {
@@ -2921,7 +2920,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
     // Desligar el frame actual-área panel dibujo.
     if (pDrawingPanel != null) {
       // Borrar el arco sin destino
-      if (dibujar == 5 && a != null && a.destino == null) {
+      if (dibujar == ARCO && a != null && a.destino == null) {
         borrar_arco(a, pDrawingPanel);
       } // end-if
       // Borra el rectángulo auxiliar si fuera necesario
@@ -2966,27 +2965,27 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 
   private void onInsertShape_ActionComienzo() {
     ixdavoStatusDibujo.setText("Comienzo");
-    setIFrameStatusText("Pulse sobre el panel para dibujar.");
+    setIFrameStatusText(IFRAME_STATUS_COMMON_SHAPE);
     // Start, end and connector are placed with a single click, so they set no origin or arc flag.
-    dibujar = 3;
+    dibujar = COMIENZO;
   }// onInsertShape_ActionComienzo
 
   private void onInsertShape_ActionFin() {
     ixdavoStatusDibujo.setText("Fin");
-    setIFrameStatusText("Pulse sobre el panel para dibujar.");
-    dibujar = 4;
+    setIFrameStatusText(IFRAME_STATUS_COMMON_SHAPE);
+    dibujar = FIN;
   }// onInsertShape_ActionFin
 
   private void onInsertShape_ActionConector() {
     ixdavoStatusDibujo.setText("Conector");
-    setIFrameStatusText("Pulse sobre el panel para dibujar.");
-    dibujar = 2;
+    setIFrameStatusText(IFRAME_STATUS_COMMON_SHAPE);
+    dibujar = CONECTOR;
   }// onInsertShape_ActionConector
 
   private void onInsertShape_ActionTerminal() {
     ixdavoStatusDibujo.setText("Terminal");
-    setIFrameStatusText("Marque el inicio de la figura.");
-    dibujar = 1;
+    setIFrameStatusText(IFRAME_STATUS_PRE_RECT_SHAPE);
+    dibujar = TERMINAL;
     // Terminals, C nodes and non-terminals are drawn in two steps, an origin point and then a
     // size, so the origin flag is set.
     bDrawingOrigin = true;
@@ -2994,22 +2993,22 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 
   private void onInsertShape_ActionCodigoC() {
     ixdavoStatusDibujo.setText("Nodo-C");
-    setIFrameStatusText("Marque el inicio de la figura.");
-    dibujar = 14;
+    setIFrameStatusText(IFRAME_STATUS_PRE_RECT_SHAPE);
+    dibujar = NODOC;
     bDrawingOrigin = true;
   }// onInsertShape_ActionCodigoC
 
   private void onInsertShape_ActionNoTerminal() {
     ixdavoStatusDibujo.setText("No Terminal");
-    setIFrameStatusText("Marque el inicio de la figura.");
-    dibujar = 0;
+    setIFrameStatusText(IFRAME_STATUS_PRE_RECT_SHAPE);
+    dibujar = NOTERMINAL;
     bDrawingOrigin = true;
   }// onInsertShape_ActionNoTerminal
 
   private void onInsertShape_ActionArco() {
     ixdavoStatusDibujo.setText("Arco");
-    setIFrameStatusText("Marque la figura origen del arco.");
-    dibujar = 5;
+    setIFrameStatusText(IFRAME_STATUS_PRE_ARCH);
+    dibujar = ARCO;
     // An arc starts by picking a source figure, so it uses the arc flag rather than the origin
     // flag.
     bDrawingArch = true;
@@ -3017,8 +3016,8 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 
   private void onInsertShape_ActionTermSeguridad() {
     ixdavoStatusDibujo.setText("Terminal Seguridad");
-    setIFrameStatusText("Marque el inicio de la figura.");
-    dibujar = 8;
+    setIFrameStatusText(IFRAME_STATUS_PRE_RECT_SHAPE);
+    dibujar = TERMINAL_SEGURIDAD;
     bDrawingOrigin = true;
   }// onInsertShape_ActionTermSeguridad
 
@@ -3056,8 +3055,8 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 
   private void onInsertShape_ActionMouse() {
     ixdavoStatusDibujo.setText("");
-    // -1 means no figure is selected for insertion, as listed in the comment on dibujar.
-    dibujar = -1;
+    // INIT_DIBUJAR means no figure is selected for insertion, as listed in the comment on dibujar.
+    dibujar = INIT_DIBUJAR;
   }// onInsertShape_ActionMouse
 
   //-----------------------------------------------
@@ -3133,8 +3132,8 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
   private void onRule_Action() {
     // Obtener nombre y parámetros de la regla vía diálogo.
     dlgAddEditRegla = new DialogAdd_EditRegla(this);
-    // Mode 1 opens the dialog for adding a rule. A null name means the user cancelled.
-    dlgAddEditRegla.setMode(1);
+    // ADD_MODE opens the dialog for adding a rule. A null name means the user cancelled.
+    dlgAddEditRegla.setMode(DialogAdd_EditRegla.ADD_MODE);
     dlgAddEditRegla.setVisible(true);
     String sNombre = dlgAddEditRegla.getNombre();
     String sParametros = dlgAddEditRegla.getParametros();
@@ -3182,11 +3181,11 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
       nOpcion = dlgToolNoTerm_Term.getOpcion();
       // The dialog returns 1 for delete and 2 for rename. Any other value, such as after closing
       // the dialog, does nothing.
-      if (nOpcion == 1) {
+      if (nOpcion == DialogEtiquetaNoTerminal_Terminal.OPCION_BORRAR) {
         onToolNoTerm_ActionDelete(dlgToolNoTerm_Term.getDato());
       } // end-if
       else {
-        if (nOpcion == 2) {
+        if (nOpcion == DialogEtiquetaNoTerminal_Terminal.OPCION_RENOMBRAR) {
           // The last argument is passed as true for a rename started from this dialog.
           onToolNoTerm_ActionRename(dlgToolNoTerm_Term.getDato(),
                                     dlgToolNoTerm_Term.getNuevoDato(), true);
@@ -3274,9 +3273,9 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
       // Option was choiced: 1 delete, 2 rename
       int nDlgOpcion = dlgToolNoTerm_Term.getOpcion();
       // Any option other than 1 or 2, such as a closed dialog, does nothing.
-      if (nDlgOpcion == 1) {
+      if (nDlgOpcion == DialogEtiquetaNoTerminal_Terminal.OPCION_BORRAR) {
         onToolTerm_ActionDelete(dlgToolNoTerm_Term.getDato(), true);
-      } else if (nDlgOpcion == 2) {
+      } else if (nDlgOpcion == DialogEtiquetaNoTerminal_Terminal.OPCION_RENOMBRAR) {
         onToolTerm_ActionRename(dlgToolNoTerm_Term.getDato(),
                                 dlgToolNoTerm_Term.getNuevoDato(), true);
       }
@@ -3297,8 +3296,8 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
                                                     .append(sName)
                                                     .append("'?")
                                                     .toString(), "Terminales",
-                                                    1)
-        == 1) {
+                                                    DialogUtil.NO_VALUE)
+        == DialogUtil.NO_VALUE) {
       return;
     }
     if (borrar_terminales(sName)) {
@@ -3348,7 +3347,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
       DialogUtil.showWarningMsg(this, "No existen reglas definidas",
                                 "Herramientas Reglas");
     } else {
-      dlgToolRegla = new DialogEtiquetaReglas(this, "Reglas");
+      dlgToolRegla = new DialogEtiquetaReglas(this, DialogEtiquetaReglas.TITLE);
       dlgToolRegla.setListReglas(lreglas);
       dlgToolRegla.setVisible(true);
       // Option was choiced
@@ -3368,13 +3367,13 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
         return;
       }
       // 1 delete, 2 restart, 4 copy, 3 edit
-      if (nOpcion == 1) {
+      if (nOpcion == DialogEtiquetaReglas.OPCION_BORRAR) {
         onToolRule_ActionDelete(pEscala);
-      } else if (nOpcion == 2) {
+      } else if (nOpcion == DialogEtiquetaReglas.OPCION_REINICIAR) {
         onToolRule_ActionReiniciar(pEscala, true);
-      } else if (nOpcion == 4) {
+      } else if (nOpcion == DialogEtiquetaReglas.OPCION_COPIAR) {
         onToolRule_ActionCopy(sNombreRegla, true);
-      } else if (nOpcion == 3) {
+      } else if (nOpcion == DialogEtiquetaReglas.OPCION_EDITAR) {
         onToolRule_ActionEdit(pEscala, true);
       }
     }
@@ -3393,10 +3392,10 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
       if (ruleIFrame != null) {
         try {
           // closeIFrame returns true when the frame closed, so the flag is its negation: true
-          // means the frame stays open. Option 1 is passed along with the modified state.
+          // means the frame stays open. CLOSE_SINGLE is passed along with the modified state.
           bRuleIFrameOpen = !ixdavoDesktopDibujo.closeIFrame(ruleIFrame,
                                  ruleIFrame.isModified(),
-                                 1);
+                                 IxdavoDesktopMain.CLOSE_SINGLE);
         } catch (PropertyVetoException exc) {
           // A vetoed close counts as still open, which blocks the caller from deleting the rule.
           bRuleIFrameOpen = true;
@@ -3416,8 +3415,8 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
     if (DialogUtil.showConfirmMsg(this, new StringBuffer("¿Está seguro de eliminar '")
                                   .append(pEscala.nombre)
                                   .append("'?").toString(), "Reglas",
-                                  1)
-        == 1) {
+                                  DialogUtil.NO_VALUE)
+        == DialogUtil.NO_VALUE) {
       return;
     }
     // The rule's frame must close first; deleting while its frame stays open is refused.
@@ -3653,10 +3652,10 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
               .showParseErrorMsg(this, "Error sintáctico en el código C introducido", "Error");
           // Parse-error answers: 2 discards the text, 1 keeps it despite the error, any other
           // answer leaves editar true and shows the dialog again with the text.
-          if (nParseErrorOp == 2) {
+          if (nParseErrorOp == DialogUtil.PARSE_EXIT_VALUE) {
             // Discards the C code, out
             editar = false;
-          } else if (nParseErrorOp == 1) {
+          } else if (nParseErrorOp == DialogUtil.PARSE_SAVE_VALUE) {
             // Introduces the C code
             pEscala.codigoC_regla = bloqueTexto;
             editar = false;
@@ -3714,10 +3713,10 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
           // Syntax error in the C code
           nParseErrorOp = DialogUtil
               .showParseErrorMsg(this, "Error sintáctico en el código C introducido", "Error");
-          if (nParseErrorOp == 2) {
+          if (nParseErrorOp == DialogUtil.PARSE_EXIT_VALUE) {
             // Discards the C code, out
             editar = false;
-          } else if (nParseErrorOp == 1) {
+          } else if (nParseErrorOp == DialogUtil.PARSE_SAVE_VALUE) {
             // Introduces the C code
             nodoC_general = bloqueTexto;
             editar = false;
@@ -3788,7 +3787,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
     // Showing the area restores a divider of 8 pixels and the last divider position; the check on
     // the current visibility makes repeated calls do nothing.
     if (!ixdavoSplitPane.getRightComponent().isVisible() && bVisible) {
-      ixdavoSplitPane.setDividerSize(8);
+      ixdavoSplitPane.setDividerSize(SPLITPANE_DIVIDER_SIZE);
       ixdavoSplitPane.getRightComponent().setVisible(true);
       ixdavoSplitPane.setDividerLocation(ixdavoSplitPane.getLastDividerLocation());
       smsAction.setUpState(true);
@@ -5404,7 +5403,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 		String sRet=pEscala.getRetorno();
         
 		dlgAddEditRegla = new DialogAdd_EditRegla(this);
-		dlgAddEditRegla.setMode(2);
+		dlgAddEditRegla.setMode(DialogAdd_EditRegla.EDIT_MODE);
         
 		dlgAddEditRegla.setNombre(sNom);
 		dlgAddEditRegla.setParametros(sPar);
@@ -5734,9 +5733,9 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 				nParseErrorOp = DialogUtil.showParseErrorMsg(this,
 				    "Error sintáctico en el código C introducido", "Error");
 				
-				if(nParseErrorOp==2)
+				if(nParseErrorOp==DialogUtil.PARSE_EXIT_VALUE)
 					editar=false;
-				else if(nParseErrorOp==1) {
+				else if(nParseErrorOp==DialogUtil.PARSE_SAVE_VALUE) {
 					obj.codigoC_nodo=bloqueTexto;
 					editar=false;
 				}
@@ -5901,28 +5900,28 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 		// does nothing.
 		switch (this.dibujar)
 		{
-		case 0:
+		case NOTERMINAL:
 			dibujar_no_terminal(event);
 			break;
-		case 1:
+		case TERMINAL:
 			dibujar_terminal(event);
 			break;
-		case 2:
+		case CONECTOR:
 			dibujar_conector(event);
 			break;
-		case 3:
+		case COMIENZO:
 			dibujar_comienzo(event);
 			break;
-		case 4:
+		case FIN:
 			dibujar_fin(event);
 			break;
-		case 5:
+		case ARCO:
 			dibujar_arco(event);
 			break;
-		case 8:
+		case TERMINAL_SEGURIDAD:
 			dibujar_terminal_seguridad(event);
 			break;
-		case 14:
+		case NODOC:
 			dibujar_Nodo_C(event);
 			break;
 		}
@@ -5930,14 +5929,14 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 		// si se ha fijado el origen del rectángulo actualizar StatusBar
 		switch (dibujar)
 		{
-		case 0:
-		case 1:
-		case 8:
-		case 14:
+		case NOTERMINAL:
+		case TERMINAL:
+		case TERMINAL_SEGURIDAD:
+		case NODOC:
 			if (bDrawingOrigin == false)
 				if (bDrawingRect == true) // rectángulo en curso
 				{
-					setIFrameStatusText("Desplaze sin pulsar hasta ajustar el tamaño deseado.");
+					setIFrameStatusText(IFRAME_STATUS_IN_RECT_SHAPE);
 				}
 			break;
 		}
@@ -6233,8 +6232,8 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 		{
 			// Only the rectangle-based shape types show a rubber-band preview while the mouse
 			// moves. The preview rect1 is created once and then resized in place.
-			if (bDrawingRect && (dibujar == 1 || dibujar == 0
-					|| dibujar == 14 || dibujar == 8))
+			if (bDrawingRect && (dibujar == TERMINAL || dibujar == NOTERMINAL
+					|| dibujar == NODOC || dibujar == TERMINAL_SEGURIDAD))
 			{
 				if (obj instanceof PanelEscala)
 				{
@@ -6475,7 +6474,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 					((IxdavoShapeMain) a.origen).addObservador(a);
 
 				bDrawingArch = false;
-				setIFrameStatusText("Establecido origen del arco.  Marque punto intermedio o seleccione destino.");
+				setIFrameStatusText(IFRAME_STATUS_SOURCE_ARCH);
 				return;
 			}
 
@@ -6486,7 +6485,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 				if (!bDrawingArch)
 				{
 					a.addPunto(comienzo);
-					setIFrameStatusText("Establecido punto intermedio del arco.");
+					setIFrameStatusText(IFRAME_STATUS_POINT_ARCH);
 				}
 
 				// acabar el arco o marcar otro punto intermedio
@@ -6516,7 +6515,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 					a.cambiar_punto_origen_destino(0);
 					a.cambiar_punto_origen_destino(1);
 
-					setIFrameStatusText("Establecido origen del arco.  Marque punto intermedio o seleccione destino.");
+					setIFrameStatusText(IFRAME_STATUS_SOURCE_ARCH);
 					bDrawed = true;
 					bDrawedAborted = false;
 				}
