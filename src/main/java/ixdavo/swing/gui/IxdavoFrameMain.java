@@ -1074,8 +1074,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
         // Only "Modified" events from a PanelEscala are handled. Save is enabled while the panel
         // has unsaved changes and disabled again when it reports none.
         if (evt.getSource() instanceof PanelEscala){
-            PanelEscala source = (PanelEscala)evt.getSource();
-            if ("Modified".equals(evt.getPropertyName())) {
+            if (PanelEscala.IS_MODIFIED_PROPERTY.equals(evt.getPropertyName())) {
                 // listen for modifications
                 saveAction.setEnabled(((PanelEscala)evt.getSource()).isModified());
             }
@@ -1286,8 +1285,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
                 // A name missing from the table is ignored rather than reported.
                 if(obj!=null){
                     try{
-                        String className = (String)obj;
-                        setLookAndFeel(className);
+                        setLookAndFeel((String)obj);
                     }
                     catch (Exception exc) {
                         // A failed look-and-feel switch is passed to the frame's handler, so the
@@ -1878,9 +1876,8 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 		if (sDescription != null && asExtensions != null) {
 			mFChooser.removeChoosableFileFilter(mFChooser
 					.getAcceptAllFileFilter());
-			IxdavoFileFilter mFFilter = new IxdavoFileFilter(sDescription,
-					asExtensions);
-			mFChooser.addChoosableFileFilter(mFFilter);
+			mFChooser.addChoosableFileFilter(new IxdavoFileFilter(sDescription,
+					asExtensions));
 		}
 		return mFChooser;
 	}
@@ -2494,7 +2491,6 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 
 
   private void onOpen() {
-    String sDialogTitle = "Abrir Proyecto";
     File file;
 
     // Same rule as in onNew. A project that is still open after onClose blocks the file chooser.
@@ -2519,9 +2515,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
       dlgInfo.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       // The file is read on a separate thread because setVisible on the information dialog blocks.
       // The thread must be started before the dialog is shown.
-      Thread fileReadThread = new OpenProjectThread(this, file, dlgInfo);
-
-      fileReadThread.start();
+      new OpenProjectThread(this, file, dlgInfo).start();
       dlgInfo.setVisible(true);
     }
   }
@@ -3072,8 +3066,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
       onMessages_setPlain("Metacompilación BNF...la operación durará unos instantes\n");
       // BNF generation runs on its own thread, so the UI stays responsive while it runs. Its
       // messages go to the console that was just cleared.
-      Thread bnfThread = new BnfThread(this);
-      bnfThread.start();
+      new BnfThread(this).start();
     } // end-if
     else {
       DialogUtil.showWarningMsg(this, "¡¡ No existen reglas que metacompilar !!", "Metacompilación BNF");
@@ -3110,9 +3103,8 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
       onMessages_setPlain("Metacompilación C...la operación durará unos instantes\n");
       // The main rule, its parameters and its return value are copied to the worker thread, which
       // runs apart from the event thread.
-      Thread cThread = new CRuleThread(this, reglaPrincipal, parametrosReglaPrincipal,
-                                            retornoReglaPrincipal);
-      cThread.start();
+      new CRuleThread(this, reglaPrincipal, parametrosReglaPrincipal,
+                                            retornoReglaPrincipal).start();
     } // end-if
     else {
       DialogUtil.showWarningMsg(this, "¡¡ No existen reglas que metacompilar !!", "Metacompilación código C");
@@ -3138,7 +3130,6 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
     String sNombre = dlgAddEditRegla.getNombre();
     String sParametros = dlgAddEditRegla.getParametros();
     String sRetorno = dlgAddEditRegla.getRetorno();
-    boolean bRuleRepeat = false;
     if (sNombre == null) {
       return;
     } // end-if
@@ -4033,8 +4024,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
                 aux = aux + ( char )c;
               } catch( IOException e ) {}
             }
-            char[] auxvector = new char[aux.length()];
-            auxvector = aux.toCharArray();
+            char[] auxvector = aux.toCharArray();
             // Cuts the trailing 18 characters: the 17 of "FIN_CODIGO_GLOBAL" plus the whitespace
             // before it. For "x = 1; FIN_CODIGO_GLOBAL" (24 chars) this leaves "x = 1;" (6 chars).
             // If the code is empty, only 17 chars are read and the length becomes -1, which throws
@@ -4128,7 +4118,6 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
                     aux = aux + ( char )c;
                   } catch( IOException e ) {}
                 }
-                auxvector = new char[aux.length()];
                 auxvector = aux.toCharArray();
                 // Drops the 16-character "FIN_CODIGO_REGLA" plus one separator, so the stored rule
                 // code loses the whitespace that preceded the end marker.
@@ -4446,8 +4435,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
     while ( !aux.endsWith( "FIN_CODIGO_NODO" ) ) {
       try {int c = sr.read(); if ( c < 0 ) return null; aux = aux + ( char )c;} catch( IOException e ) {}
     }
-    char[] auxvector = new char[aux.length()];
-    auxvector = aux.toCharArray();
+    char[] auxvector = aux.toCharArray();
     // Drops the 15-character "FIN_CODIGO_NODO" plus one separator. An empty node code leaves
     // exactly 15 chars, so the length becomes -1 and this throws.
     aux = new String( auxvector, 0, auxvector.length - 16 );
@@ -4623,24 +4611,20 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 		int f_destino=0;
 
 		String error = "";
-		Class localArcoClass,localComienzoClass,localFinClass;
 
 		Component[] componentes = p.getComponents();
 		for ( int i = 0; i < componentes.length; i++ ) {
-			localArcoClass=Arco.class;
-			localComienzoClass=Comienzo.class;
-			localFinClass=Fin.class;
 			String clase=componentes[i].getClass().getName();
-			if (clase.compareTo(localArcoClass.getName())==0) {
+			if (clase.compareTo(Arco.class.getName())==0) {
 				arcos.addElement(componentes[i]);
 			}
-			else if (clase.compareTo(localComienzoClass.getName())==0) {
+			else if (clase.compareTo(Comienzo.class.getName())==0) {
 				if (comienzo==null) 
 					comienzo=(Comienzo)componentes[i];
 				else 
 					error=error+"Error: Existen varios comienzos en la regla: "+p.nombre+"\n";
 			}	
-			else if (clase.compareTo(localFinClass.getName())==0) {
+			else if (clase.compareTo(Fin.class.getName())==0) {
 				if (fin==null) 
 					fin=(Fin)componentes[i];
 				else 
@@ -5629,8 +5613,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 			catch(IOException e){} 
 		} 
 		// quita la marca de final de codigo de la regla
-		char auxvector[]= new char[aux.length()]; 
-		auxvector=aux.toCharArray(); 
+		char auxvector[]=aux.toCharArray(); 
 		// Drops 17 characters: the 16-character end marker plus the one separator before it. For
 		// example, "x=1;\nFIN_CODIGO_REGLA" leaves "x=1;".
 		aux=new String(auxvector,0,auxvector.length-17); 
@@ -5692,7 +5675,6 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 	public boolean introducir_codigoC(Codigo_C obj) 
 	{ 
 		/* varibales necesarias para el, parser de c */
-		String listaVariables="";
 		InputStream stream= null;
 		boolean editar=true;
 		String bloqueTexto=null;
@@ -5723,8 +5705,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 				parser=new CParser(stream);
 			else
 				CParser.ReInit(stream);
-			boolean valido = analizarBloqueC();
-			if (valido== true) {
+			if (analizarBloqueC()) {
 				obj.codigoC_nodo=bloqueTexto;
 				editar=false;
 			} else {
@@ -5743,8 +5724,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 		}
 		// The result reflects the dialog's own modified flag, not whether codigoC_nodo was
 		// assigned.
-		boolean bModified = dlgCodigoC.isCodigoCModificado();
-		return bModified;
+		return dlgCodigoC.isCodigoCModificado();
 	}
 	/**
 	 * Renombra todos los no terminales 'nom' como 'newNom'.
@@ -6435,15 +6415,15 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 				// half of tamanno, so at other scales the rounding is not symmetric. If escala
 				// drops below 5, tamanno becomes zero and the modulo throws.
 				if ((x % tamanno) > 10)
-					xevento = (((int) Math.round(x / tamanno)) + 1) * tamanno;
+					xevento = (Math.round(x / tamanno) + 1) * tamanno;
 				else
-					xevento = ((int) Math.round(x / tamanno)) * tamanno;
+					xevento = Math.round(x / tamanno) * tamanno;
 
 				int y = event.getY();
 				if ((y % tamanno) > 10)
-					yevento = (((int) Math.round(y / tamanno)) + 1) * tamanno;
+					yevento = (Math.round(y / tamanno) + 1) * tamanno;
 				else
-					yevento = ((int) Math.round(y / tamanno)) * tamanno;
+					yevento = Math.round(y / tamanno) * tamanno;
 
 			} else
 			{
