@@ -445,9 +445,9 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 
   private int ANCHO_PAPEL = INIT_ANCHO;
 
-  private Arco a = null;
+  private Arco arcoActual = null;
 
-  private IxdavoRectangle rect1 = null;
+  private IxdavoRectangle rectAuxiliar = null;
 
   private Vector elementos = null;
 
@@ -2328,10 +2328,10 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
   }
 
 
-  private void setDeleteUndoableEditHappened(PanelEscala pEscala, IxdavoShapeMain shape, Vector compJaula) {
-    // compJaula is kept in the edit so that undo can restore the components removed together with
+  private void setDeleteUndoableEditHappened(PanelEscala pEscala, IxdavoShapeMain shape, Vector arcos) {
+    // arcos is kept in the edit so that undo can restore the arcs removed together with
     // the shape.
-    ixdavoUndoManager.undoableEditHappened(new UndoableEditEvent(this, new IxdavoDeleteShapeUndoableEdit(this, pEscala, shape, compJaula)));
+    ixdavoUndoManager.undoableEditHappened(new UndoableEditEvent(this, new IxdavoDeleteShapeUndoableEdit(this, pEscala, shape, arcos)));
     undoAction.setEnabled(ixdavoUndoManager.canUndo());
     redoAction.setEnabled(ixdavoUndoManager.canRedo());
   }
@@ -2914,12 +2914,12 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
     // Desligar el frame actual-área panel dibujo.
     if (pDrawingPanel != null) {
       // Borrar el arco sin destino
-      if (dibujar == ARCO && a != null && a.destino == null) {
-        borrar_arco(a, pDrawingPanel);
+      if (dibujar == ARCO && arcoActual != null && arcoActual.destino == null) {
+        borrar_arco(arcoActual, pDrawingPanel);
       } // end-if
       // Borra el rectángulo auxiliar si fuera necesario
-      if (rect1 != null) {
-        pDrawingPanel.remove(rect1);
+      if (rectAuxiliar != null) {
+        pDrawingPanel.remove(rectAuxiliar);
         pDrawingPanel.repaint();
       } // end-if
       pDrawingPanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -2944,7 +2944,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
     // enables them again.
     onInsertShape_ActionEnabled(false);
     setCurrentDesktopShape(null, false);
-    rect1 = null;
+    rectAuxiliar = null;
     comienzo = null;
     fin = null;
     bDrawing = true;
@@ -3552,7 +3552,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
    */
   public void onToolParameters_Terminal(Terminal termShape) {
     if (termShape != null) {
-      boolean bModified = terminal_MouseClick(termShape);
+      boolean bModified = editar_terminal(termShape);
       if (bModified) {
         saveAction.setEnabled(true);
       }
@@ -4507,20 +4507,20 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 
 
 	// Devuelve los arcos del panel cuyo origen o destino es el nodo
-	private Vector buscar_arcos(PanelEscala panel_regla,Object nt) {
+	private Vector buscar_arcos(PanelEscala panel_regla,Object nodo) {
 		Vector arcos = new Vector(1,1);
 	
 
 		// With a null panel or node the result is an empty Vector, never null, so callers can call
 		// size() without checking.
-		if (panel_regla==null || nt==null) 
+		if (panel_regla==null || nodo==null) 
 			return arcos;
 
 			Component[] objetos = panel_regla.getComponents();
 			for (int i=0;i<objetos.length;i++) {
 				if ((objetos[i] instanceof Arco)&&
-						((((Arco)objetos[i]).origen==nt)||(((Arco)objetos[i]).destino==nt)))
-					arcos.addElement((Arco)objetos[i]);
+						((((Arco)objetos[i]).origen==nodo)||(((Arco)objetos[i]).destino==nodo)))
+					arcos.addElement(objetos[i]);
 			}
 			return arcos;
 	
@@ -6211,7 +6211,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 		try
 		{
 			// Only the rectangle-based shape types show a rubber-band preview while the mouse
-			// moves. The preview rect1 is created once and then resized in place.
+			// moves. The preview rectAuxiliar is created once and then resized in place.
 			if (bDrawingRect && (dibujar == TERMINAL || dibujar == NOTERMINAL
 					|| dibujar == NODOC || dibujar == TERMINAL_SEGURIDAD))
 			{
@@ -6229,14 +6229,14 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 				if (destino.y < origen.y)
 					origen.y = destino.y;
 
-				if (rect1 != null)
-					rect1.setBounds(origen.x, origen.y, Math.abs(destino.x - comienzo.x), Math.abs(destino.y - comienzo.y));
+				if (rectAuxiliar != null)
+					rectAuxiliar.setBounds(origen.x, origen.y, Math.abs(destino.x - comienzo.x), Math.abs(destino.y - comienzo.y));
 				else
 				{
-					rect1 = new IxdavoRectangle(origen.x, origen.y, Math.abs(destino.x - comienzo.x), Math.abs(destino.y - comienzo.y));
-					pEscalaActual.add(rect1);
+					rectAuxiliar = new IxdavoRectangle(origen.x, origen.y, Math.abs(destino.x - comienzo.x), Math.abs(destino.y - comienzo.y));
+					pEscalaActual.add(rectAuxiliar);
 				}
-				rect1.repaint();
+				rectAuxiliar.repaint();
 			}
 		} catch (Exception exc)
 		{
@@ -6330,7 +6330,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 	 * Returns true only when the dialog produced a parameter; a cancel leaves the terminal
 	 * unchanged.
 	 */
-	private boolean terminal_MouseClick(Terminal t)
+	private boolean editar_terminal(Terminal t)
 	{
 		boolean bModified = false;
 		dlgParametro = new ixdavo.swing.gui.dialog.DialogParametro(this);
@@ -6438,20 +6438,20 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 			if (bDrawingArch && pDrawingPanel.getComponentNoArcoAt(xevento, yevento) != null)
 			{
 
-				a = new Arco(escala);
-				a.addMouseListener(ixdavoPanelEscalaMouseHandler);
-				a.addMouseListener(ixdavoShapeMouseHandler);
-				a.setPopup(getIxdavoPopupCommonShape());
-				a.origen(pDrawingPanel.getComponentNoArcoAt(xevento, yevento));
+				arcoActual = new Arco(escala);
+				arcoActual.addMouseListener(ixdavoPanelEscalaMouseHandler);
+				arcoActual.addMouseListener(ixdavoShapeMouseHandler);
+				arcoActual.setPopup(getIxdavoPopupCommonShape());
+				arcoActual.origen(pDrawingPanel.getComponentNoArcoAt(xevento, yevento));
 
-				a.addPunto(comienzo);
+				arcoActual.addPunto(comienzo);
 
-				pDrawingPanel.add(a);
-				a.repaint();
+				pDrawingPanel.add(arcoActual);
+				arcoActual.repaint();
 				pDrawingPanel.setModified(true);
 
-				if (a.origen instanceof IxdavoShapeMain)
-					((IxdavoShapeMain) a.origen).addObservador(a);
+				if (arcoActual.origen instanceof IxdavoShapeMain)
+					((IxdavoShapeMain) arcoActual.origen).addObservador(arcoActual);
 
 				bDrawingArch = false;
 				setIFrameStatusText(IFRAME_STATUS_SOURCE_ARCH);
@@ -6464,7 +6464,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 
 				if (!bDrawingArch)
 				{
-					a.addPunto(comienzo);
+					arcoActual.addPunto(comienzo);
 					setIFrameStatusText(IFRAME_STATUS_POINT_ARCH);
 				}
 
@@ -6472,28 +6472,28 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 				return;
 			} else
 			{
-				a.destino(pDrawingPanel.getComponentNoArcoAt(xevento, yevento));
+				arcoActual.destino(pDrawingPanel.getComponentNoArcoAt(xevento, yevento));
 
-				if (a.destino instanceof IxdavoShapeMain)
-					((IxdavoShapeMain) a.destino).addObservador(a);
+				if (arcoActual.destino instanceof IxdavoShapeMain)
+					((IxdavoShapeMain) arcoActual.destino).addObservador(arcoActual);
 
-				a.addPunto(comienzo);
+				arcoActual.addPunto(comienzo);
 
 				// A loop back to the same shape is rejected if it has fewer than 3 points, because
 				// it needs at least one intermediate point between origin and destination. It is
 				// also rejected whenever the shape is a Conector, Comienzo or Fin.
-				if (a.destino.equals(a.origen)
-						&& (a.sizeArco() < 3 || a.origen instanceof Conector || a.origen instanceof Comienzo || a.origen instanceof Fin))
+				if (arcoActual.destino.equals(arcoActual.origen)
+						&& (arcoActual.sizeArco() < 3 || arcoActual.origen instanceof Conector || arcoActual.origen instanceof Comienzo || arcoActual.origen instanceof Fin))
 				{
 					// arco no permitido
-					borrar_arco(a, pDrawingPanel);
+					borrar_arco(arcoActual, pDrawingPanel);
 					ixdavo.swing.gui.dialog.DialogUtil.showWarningMsg(this, "Arco no permitido (al menos un punto intermedio).", "Insertar Arco");
 					bDrawedAborted = true;
 				} else
 				{
 					// ajustar los puntos de origen (0) y destino (1) del arco
-					a.cambiar_punto_origen_destino(0);
-					a.cambiar_punto_origen_destino(1);
+					arcoActual.cambiar_punto_origen_destino(0);
+					arcoActual.cambiar_punto_origen_destino(1);
 
 					setIFrameStatusText(IFRAME_STATUS_SOURCE_ARCH);
 					bDrawed = true;
