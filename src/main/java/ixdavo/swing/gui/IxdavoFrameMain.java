@@ -435,7 +435,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
   public String nodoC_general = INIT_CODIGO_C_GENERAL;
 
   /**
-   * Current insert tool, one of the tool constants below, or INIT_DIBUJAR when none is active.
+   * Current insert tool, one of the tool constants above, or INIT_DIBUJAR when none is active.
    */
   private int dibujar = INIT_DIBUJAR;
 
@@ -483,7 +483,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
   private int Tamanno_Fuente = INIT_TAM_FUENTE;
 
   /**
-   * Two slots, used as the start and end points of the figure being drawn.
+   * Two slots for the start and end points of a figure; not used.
    */
   private Point[] aDrawingPoints = new Point[2];
 
@@ -504,7 +504,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
   };
 
   // Para el calculo de menus y acciones asociadas -----------------------------------------
-  private AbstractButton ixdavoInsertButton = null;
+  private AbstractButton ixdavoInsertButton = null; // Botón de inserción pulsado.
 
   /**
    * The look and feel is set once, when the class loads, so every component this frame creates
@@ -2629,7 +2629,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
     desktopCurrentPopupShape = null;
     pEscalaActual = null;
     pDrawingPanel = null;
-  }               // Botón de inserción pulsado.
+  }
 
   /**
    * Salva cualquier modificación que se haya realizado con el proyecto actual.
@@ -3230,8 +3230,8 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
       ixdavoTreeReglas.reloadRuleNode(pEscala);
       // Keys the rule panel by its new name
       removePanelEscalaHash(sName);
-      // Removing before adding keeps a single entry per rule even when the new name hashes near
-      // the old one; reversing the order with equal keys would drop the panel.
+      // Removing before adding keeps the panel when the new name equals the old one; the reverse
+      // order would drop it.
       addPanelEscalaHash(sNewName, pEscala);
       ixdavoDesktopDibujo.setNewIFrameHashKey(sName, sNewName);
       saveAction.setEnabled(true);
@@ -4027,8 +4027,8 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
             char[] auxvector = aux.toCharArray();
             // Cuts the trailing 18 characters: the 17 of "FIN_CODIGO_GLOBAL" plus the whitespace
             // before it. For "x = 1; FIN_CODIGO_GLOBAL" (24 chars) this leaves "x = 1;" (6 chars).
-            // If the code is empty, only 17 chars are read and the length becomes -1, which throws
-            // and makes restaurar return -1.
+            // If nothing, not even the separator, lies between the markers, only 17 chars are read
+            // and the length becomes -1, which throws and makes restaurar return -1.
             nodoC_general = new String( auxvector, 0, auxvector.length - 18 );
 
             // Tokenizer catch-up: the block was already read through sr, so its words are
@@ -4436,8 +4436,9 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
       try {int c = sr.read(); if ( c < 0 ) return null; aux = aux + ( char )c;} catch( IOException e ) {}
     }
     char[] auxvector = aux.toCharArray();
-    // Drops the 15-character "FIN_CODIGO_NODO" plus one separator. An empty node code leaves
-    // exactly 15 chars, so the length becomes -1 and this throws.
+    // Drops the 15-character "FIN_CODIGO_NODO" plus one separator. If nothing, not even the
+    // separator, lies between the markers, only 15 chars are read, so the length becomes -1 and
+    // this throws.
     aux = new String( auxvector, 0, auxvector.length - 16 );
 
     Codigo_C codC;
@@ -5592,9 +5593,7 @@ public final class IxdavoFrameMain extends IxdavoFrame implements ActionListener
 		catch(IOException e){} // whitespace
 	
 		aux=""; 
-		// Reads 16 characters up front, which is the length of "FIN_CODIGO_REGLA". An empty code
-		// block therefore ends exactly at the marker, and the scan below cannot stop early on a
-		// partial match.
+		// Reads 16 characters up front, the length of "FIN_CODIGO_REGLA", before scanning for it.
 		for(i=0;i<16;i++) 
 		{ 
 			try 
